@@ -1,0 +1,97 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * MIDlet entry point. The splash canvas is built and animated in the constructor, so it is ready
+ * before startApp first runs.
+ */
+public class AnimalTransformerV23 extends MIDlet {
+    static Display display;
+    static MainCanvas menuScreen;
+    static MidletHolder appContext;
+    SplashCanvas gameCanvas;
+    private boolean menuPending = true;
+    MIDlet midlet;
+    int retryCount = 0;
+    int elapsedTicks = 0;
+
+    public AnimalTransformerV23() {
+        this.gameCanvas = new SplashCanvas();
+        this.gameCanvas.startAnimations();
+        this.gameCanvas.setFullScreenMode(true);
+    }
+
+    /**
+     * The platform calls this on first start and again after every pause, so each call makes a new
+     * holder and starts another ad launch.
+     */
+    public void startApp() {
+        this.midlet = this;
+        appContext = new MidletHolder(this.midlet);
+        display = Display.getDisplay(this);
+        // Only startMainApp clears this flag, so resumeMainApp does nothing until the main app has
+        // been started once.
+        this.menuPending = true;
+        Hashtable adData = new Hashtable();
+        adData.put("zoneId", "YOUR_ZONE_ID");
+        adData.put("showAt", "start");
+        adData.put("categoryId ", "18");
+        adData.put("proceedTime", "5");
+        new AdLauncher(appContext.midlet, adData);
+    }
+
+    public void setMid() {
+        this.midlet = this;
+    }
+
+    public MIDlet getMid() {
+        return this.midlet;
+    }
+
+    public void createObject() {
+        StartupThread loader = new StartupThread(this);
+        loader.start();
+    }
+
+    public void switchToMenuScreen() {
+        display.setCurrent(menuScreen);
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+    public void constructorMainApp() {
+        this.gameCanvas = new SplashCanvas();
+        this.gameCanvas.startAnimations();
+        this.gameCanvas.setFullScreenMode(true);
+    }
+
+    public void startMainApp() {
+        display.setCurrent(this.gameCanvas);
+        createObject();
+        this.menuPending = false;
+    }
+
+    /**
+     * Polls every 10 ms until menu input is no longer busy, so the menu loop never restarts while
+     * input handling is still running.
+     */
+    public void resumeMainApp() {
+        if (!this.menuPending) {
+            while (menuScreen.input.busy) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            menuScreen.startLoop();
+            switchToMenuScreen();
+        }
+    }
+}
