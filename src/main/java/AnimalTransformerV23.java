@@ -83,7 +83,7 @@ public class AnimalTransformerV23 extends MIDlet {
      */
     public void resumeMainApp() {
         if (!this.menuPending) {
-            while (menuScreen.input.busy) {
+            while (menuScreen.inputLocked) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {

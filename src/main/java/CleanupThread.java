@@ -20,21 +20,21 @@ final class CleanupThread extends Thread {
         }
         manager.save();
         manager.releaseResources();
-        if (manager.firstSound != null) {
-            manager.firstSound.setState(4);
-            manager.firstSound.dispose();
+        if (manager.bgmSound != null) {
+            manager.bgmSound.execute(4);
+            manager.bgmSound.release();
         }
-        if (manager.secondSound != null) {
-            manager.secondSound.setState(4);
-            manager.secondSound.dispose();
+        if (manager.clickSound != null) {
+            manager.clickSound.execute(4);
+            manager.clickSound.release();
         }
-        if (manager.thirdSound != null) {
-            manager.thirdSound.setState(4);
-            manager.thirdSound.dispose();
+        if (manager.winSound != null) {
+            manager.winSound.execute(4);
+            manager.winSound.release();
         }
-        if (manager.fourthSound != null) {
-            manager.fourthSound.setState(4);
-            manager.fourthSound.dispose();
+        if (manager.loseSound != null) {
+            manager.loseSound.execute(4);
+            manager.loseSound.release();
         }
         GameScreen.stopSound(manager);
         manager.finishCleanup();

@@ -141,7 +141,7 @@ public final class GameScreen2 {
     public final void buildLayout() {
         System.out.println("hello ddd 1 ");                     
         slot1 = new AnimatedSprite(itemImage, itemX, itemY, itemZ, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
-        slot1.setState(1);
+        slot1.setFrame(1);
         // Each shadow copies its slot's arguments, with shadowOffset added to the vertical value
         // so it sits shadowOffset pixels below the slot.
         shadow1 = new AnimatedSprite(shadowImage, itemX, itemY + shadowOffset, itemZ, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
@@ -298,7 +298,7 @@ public final class GameScreen2 {
                if(AnimalTransformerV23.menuScreen.level12Unlocked){
               drawNumber(g, slot12.getX()+(slot12.getWidthValue()/2-digitWidth/2)-digitWidth/2, slot12.getY()+(slot12.getHeightValue()/2-digitHeight/2),12);
             }
-           if(!AnimalTransformerV23.menuScreen.inputHandler.cursorHidden){
+           if(!AnimalTransformerV23.menuScreen.gameScreen.cursorHidden){
         // The cursor is placed relative to the backdrop, so it moves with the backdrop.
         cursorSprite.setPosition(backdrop.getX() + cursorOffsetX, backdrop.getY() + cursorOffsetY);
         cursorSprite.paint(g);
@@ -333,12 +333,12 @@ public final class GameScreen2 {
      * disabled. toggleSprite needs at least two frames.
      */
     public final void toggleState() {
-        boolean state = AnimalTransformerV23.menuScreen.inputHandler.board2.enabled;
+        boolean state = AnimalTransformerV23.menuScreen.gameScreen.board2.enabled;
         if (state) {
-            AnimalTransformerV23.menuScreen.inputHandler.board2.enabled = false;
+            AnimalTransformerV23.menuScreen.gameScreen.board2.enabled = false;
             toggleSprite.setFrame(0);
         } else {
-            AnimalTransformerV23.menuScreen.inputHandler.board2.enabled = true;
+            AnimalTransformerV23.menuScreen.gameScreen.board2.enabled = true;
             toggleSprite.setFrame(1);
         }
     }

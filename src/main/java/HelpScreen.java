@@ -63,14 +63,14 @@ public final class HelpScreen extends Canvas implements CommandListener {
         this.utilityClass = new GameBoard(ScreenWidth, ScreenHeight);
         // Each calculate call must come right before its getter, since the getter reads the latest
         // result.
-        utilityClass.calculateWidth(13.0f, "PER");
-        helpPager.arrowWidth = utilityClass.getCalculatedWidth();
-        utilityClass.calculateHeight(13.0f, "PER");
-        helpPager.arrowHeight = utilityClass.getCalculatedHeight();
-        utilityClass.calculateWidth(120.0f, "PER");
-        OptionWidth = utilityClass.getCalculatedWidth();
-        utilityClass.calculateHeight(90.0f, "PER");
-        OptionHeight = utilityClass.getCalculatedHeight();
+        utilityClass.setWidth(13.0f, "PER");
+        helpPager.arrowWidth = utilityClass.getWidth();
+        utilityClass.setHeight(13.0f, "PER");
+        helpPager.arrowHeight = utilityClass.getHeight();
+        utilityClass.setWidth(120.0f, "PER");
+        OptionWidth = utilityClass.getWidth();
+        utilityClass.setHeight(90.0f, "PER");
+        OptionHeight = utilityClass.getHeight();
         
         helpPager.frames = new Image[helpPager.pageCount];
         try {
@@ -123,7 +123,7 @@ public final class HelpScreen extends Canvas implements CommandListener {
         Image tmpImg = null;       
         
         if (sourceImage.getWidth() >= destWidth && sourceImage.getHeight() >= destHeight) {
-            tmpImg = GameBoard.resizeImage(sourceImage, destWidth, destHeight, true, false);           
+            tmpImg = GameBoard.scaleImage(sourceImage, destWidth, destHeight, true, false);           
         } else {
             System.out.println("ERROR in ResizeImage. Wrong Destination Width & Height in " + imageName);
         }
@@ -155,11 +155,11 @@ public final class HelpScreen extends Canvas implements CommandListener {
      * page, previous on the first, and close works only on the first or last page.
      */
     protected final void pointerPressed(int x, int y) {
-        if (PageNavigator.isInside(x, y, helpPager.nextArrow.getX(), helpPager.nextArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != helpPager.pageCount - 1) {
+        if (PageNavigator.isPointInRect(x, y, helpPager.nextArrow.getX(), helpPager.nextArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != helpPager.pageCount - 1) {
             helpPager.nextArrow.setFrame(1);
-        } else if (PageNavigator.isInside(x, y, helpPager.prevArrow.getX(), helpPager.prevArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != 0) {
+        } else if (PageNavigator.isPointInRect(x, y, helpPager.prevArrow.getX(), helpPager.prevArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != 0) {
             helpPager.prevArrow.setFrame(1);
-        } else if (PageNavigator.isInside(x, y, helpPager.closeButton.getX(), helpPager.closeButton.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && (helpPager.currentIndex == 0 || helpPager.currentIndex == helpPager.pageCount - 1)) {
+        } else if (PageNavigator.isPointInRect(x, y, helpPager.closeButton.getX(), helpPager.closeButton.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && (helpPager.currentIndex == 0 || helpPager.currentIndex == helpPager.pageCount - 1)) {
             helpPager.closeButton.setFrame(1);
         }
         repaint();
@@ -170,13 +170,13 @@ public final class HelpScreen extends Canvas implements CommandListener {
      * the press.
      */
     protected final void pointerReleased(int x, int y) {
-        if (PageNavigator.isInside(x, y, helpPager.nextArrow.getX(), helpPager.nextArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != helpPager.pageCount - 1) {
+        if (PageNavigator.isPointInRect(x, y, helpPager.nextArrow.getX(), helpPager.nextArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != helpPager.pageCount - 1) {
             helpPager.nextArrow.setFrame(0);
             helpPager.currentIndex++;
-        } else if (PageNavigator.isInside(x, y, helpPager.prevArrow.getX(), helpPager.prevArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != 0) {
+        } else if (PageNavigator.isPointInRect(x, y, helpPager.prevArrow.getX(), helpPager.prevArrow.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && helpPager.currentIndex != 0) {
             helpPager.prevArrow.setFrame(0);
             helpPager.currentIndex--;
-        } else if (PageNavigator.isInside(x, y, helpPager.closeButton.getX(), helpPager.closeButton.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && (helpPager.currentIndex == 0 || helpPager.currentIndex == helpPager.pageCount - 1)) {
+        } else if (PageNavigator.isPointInRect(x, y, helpPager.closeButton.getX(), helpPager.closeButton.getY(), helpPager.arrowWidth, helpPager.arrowHeight) && (helpPager.currentIndex == 0 || helpPager.currentIndex == helpPager.pageCount - 1)) {
             helpPager.closeButton.setFrame(0);
             helpPager.navigate();
         }
@@ -283,10 +283,10 @@ public final class HelpScreen extends Canvas implements CommandListener {
 	public final void commandAction(Command c, Displayable arg1) {
         if (platform.startsWith("Nokia501")) {
             if (c == backCommand) {
-                AnimalTransformerV23.menuScreen.prepare();
+                AnimalTransformerV23.menuScreen.startLoop();
                 AnimalTransformerV23.display.setCurrent(AnimalTransformerV23.menuScreen);
                 dispose();
-                AnimalTransformerV23.menuScreen.activate();
+                AnimalTransformerV23.menuScreen.enableButtons();
             }
         }
     }

@@ -37,15 +37,15 @@ public final class ImageButton {
      * = (360 - 300) / 2 = 30.
      */
     public final void computeLayout() {
-        this.layout.setY(4.0f, "PER");
-        this.layout.setY(2.0f, "PER");
+        this.layout.setMarginHeight(4.0f, "PER");
+        this.layout.setMarginHeight(2.0f, "PER");
         this.layout.setHeight(15.0f, "PER");
         // The 15% height stored here becomes the height target for the first resize in setImage.
         this.imageMaxWidth = this.layout.getHeight();
         this.layout.setWidth(100.0f, "PER");
         this.scaledWidth = this.layout.getWidth();
-        this.layout.setX(0.0f, "PER");
-        this.hitX = this.layout.getX();
+        this.layout.setMarginWidth(0.0f, "PER");
+        this.hitX = this.layout.getMarginWidth();
         this.layout.setHeight(19.0f, "PER");
         this.labelHeight = this.layout.getHeight();
         this.buttonWidth = 300;
@@ -88,8 +88,8 @@ public final class ImageButton {
                     }
                     // Scaled first to the stored 15% height, then to the screen width. The mode 0
                     // button takes the resulting size.
-                    this.scaledImage = GameBoard.resizeImage(this.scaledImage, this.scaledImage.getWidth(), this.imageMaxWidth, true, false);
-                    this.scaledImage = GameBoard.resizeImage(this.scaledImage, this.screenWidth, this.scaledImage.getHeight(), true, false);
+                    this.scaledImage = GameBoard.scaleImage(this.scaledImage, this.scaledImage.getWidth(), this.imageMaxWidth, true, false);
+                    this.scaledImage = GameBoard.scaleImage(this.scaledImage, this.screenWidth, this.scaledImage.getHeight(), true, false);
                     this.buttonWidth = this.scaledImage.getWidth();
                     this.buttonHeight = this.scaledImage.getHeight();
                     if (this.buttonImage != null) {
@@ -98,8 +98,8 @@ public final class ImageButton {
                     this.buttonImage = this.scaledImage;
                     // The mode 1 image is fitted to the strip size. loaded becomes true only when
                     // every step succeeds.
-                    this.buttonImage = GameBoard.resizeImage(this.buttonImage, this.scaledWidth, this.labelHeight, true, false);
-                    this.buttonImage = GameBoard.resizeImage(this.buttonImage, this.scaledWidth, this.labelHeight, true, false);
+                    this.buttonImage = GameBoard.scaleImage(this.buttonImage, this.scaledWidth, this.labelHeight, true, false);
+                    this.buttonImage = GameBoard.scaleImage(this.buttonImage, this.scaledWidth, this.labelHeight, true, false);
                     this.loaded = true;
                 } catch (Exception e) {
                 }

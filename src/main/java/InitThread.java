@@ -6,15 +6,15 @@ final class InitThread extends Thread {
     }
 
     /**
-     * Runs BaseCanvas.runInit on this thread. Any Exception clears the owner's running and loading
+     * Runs BaseCanvas.gameLoop on this thread. Any Exception clears the owner's running and paused
      * flags.
      */
     public final void run() {
         try {
-            BaseCanvas.runInit(this.owner);
+            BaseCanvas.gameLoop(this.owner);
         } catch (Exception e) {
-            BaseCanvas.setRunning(this.owner, false);
-            BaseCanvas.setLoading(this.owner, false);
+            BaseCanvas.resetRunning(this.owner, false);
+            BaseCanvas.resetPaused(this.owner, false);
         }
     }
 }

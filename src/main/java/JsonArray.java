@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import org.json.JSONTokener;
+
 public final class JsonArray {
 
     private Vector items = new Vector();
@@ -11,7 +13,7 @@ public final class JsonArray {
      * Parses "[" values "]". An input of "[]" gives an empty array, and ';' is accepted as a
      * separator as well as ','.
      */
-    public JsonArray(TextTokenizer source) throws AppException {
+    public JsonArray(JSONTokener source) throws AppException {
         this();
         if (source.nextClean() != '[') {
             throw source.syntaxError("A JSONArray text must start with '['");

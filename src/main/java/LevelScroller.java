@@ -134,7 +134,7 @@ public final class LevelScroller {
     private Random timingRandom;
     private Random laneRandom;
     private Random typeRandom;
-    private ScreenScale textLayout = null;
+    private GameBoard textLayout = null;
     int scrollPixels;
     int baseY;
     int coinY;
@@ -215,7 +215,7 @@ public final class LevelScroller {
      * they are dereferenced here.
      */
     public final void start() {
-        textLayout = new ScreenScale(viewW, viewH);
+        textLayout = new GameBoard(viewW, viewH);
         bottomOffset = segmentLength * slotTotal;
         // Equals segmentLength * (1 - slotTotal). With viewW 240 and slotTotal 110, bottomOffset
         // is 26400 and wrapLimit is -26160. At that point -scrollPixels / segmentLength is 109,
@@ -224,13 +224,13 @@ public final class LevelScroller {
         wrapLimit = segmentLength - bottomOffset;
         wallOffset = coinHeight - startIndex;
         halfSegment = segmentLength / 2;
-        textLayout.scaleHeight(9.5F, "PER");
+        textLayout.setHeight(9.5F, "PER");
         // halfHeight is read right after the 9.5 height request, so it holds that result. The
         // requests that follow do not change it.
-        halfHeight = textLayout.getScaledHeight();
-        textLayout.scaleWidth(10.0F, "PER");
-        textLayout.scaleHeight(44.0F, "PER");
-        textLayout.scaleWidth(2.0F, "PER");
+        halfHeight = textLayout.getHeight();
+        textLayout.setWidth(10.0F, "PER");
+        textLayout.setHeight(44.0F, "PER");
+        textLayout.setWidth(2.0F, "PER");
         lastBaseY = startLimit;
         bannerWidth = cloudImage.getWidth();
         bannerHeight = viewHeight;

@@ -47,7 +47,7 @@ final class LoadGameThread extends Thread
         g.gameScreen.setSize(g.screenWidth, g.screenHeight);
         // The board is created from the game screen's canvas size after setSize has been called on
         // it.
-        g.gameScreen.board = new GameBoard(g.gameScreen.canvasWidth, g.gameScreen.canvasHeight);
+        g.gameScreen.layout = new GameBoard(g.gameScreen.screenWidth, g.gameScreen.screenHeight);
         //Pass in the sound setting
         g.gameScreen.setSound(g.soundOn);
         System.out.println("heapSize Game  1d1ds2 = "+Runtime.getRuntime().freeMemory());
@@ -58,7 +58,7 @@ final class LoadGameThread extends Thread
 
         g.gameScreen.setFullScreenMode(true);
         // Menu images are released and the loop is paused before the game screen becomes current.
-        g.menuScreen.releaseImages();
+        g.menuScreen.hide();
         g.pauseLoop();
         AnimalTransformerV23.display.setCurrent(g.gameScreen);
 

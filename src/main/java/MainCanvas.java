@@ -36,18 +36,18 @@ public final class MainCanvas extends Canvas implements CommandListener
     private AnimatedSprite infoButton;
     private AnimatedSprite soundButton;
     private AnimatedSprite closeButton;
-    boolean unusedFlag1 = false, 
-            unusedFlag2 = false,
-            unusedFlag3 = false,
-            unusedFlag4 = false,
-            unusedFlag5 = false,
-            unusedFlag6 = false,
-            unusedFlag7 = false,
-            unusedFlag8 = false,
-            unusedFlag9 = false,
-            unusedFlag10 = false,
-            unusedFlag11 = false,
-            unusedFlag12 = false;
+    boolean level1Unlocked = false, 
+            level2Unlocked = false,
+            level3Unlocked = false,
+            level4Unlocked = false,
+            level5Unlocked = false,
+            level6Unlocked = false,
+            level7Unlocked = false,
+            level8Unlocked = false,
+            level9Unlocked = false,
+            level10Unlocked = false,
+            level11Unlocked = false,
+            level12Unlocked = false;
     private int closeX, closeY, closeWidth, closeHeight, playX, playY, playWidth, playHeight;
     private int soundX, soundY, soundWidth, soundHeight, infoX, infoY, infoWidth, infoHeight;
     /**
@@ -67,7 +67,7 @@ public final class MainCanvas extends Canvas implements CommandListener
     /**
      * Set around each menu action so that input arriving during it is ignored.
      */
-    private boolean inputLocked = false;
+    boolean inputLocked = false;
     private boolean landscapeWarning = false;
     /**
      * Both loop flags are shared between the event thread and the loop thread.
@@ -110,84 +110,84 @@ public final class MainCanvas extends Canvas implements CommandListener
         layout = new GameBoard(screenWidth, screenHeight);
         // Each value is passed in with a "PER" or "ABS" tag and read back through the matching
         // no-argument call. Each set call must therefore come before the read that uses it.
-        layout.c(12, "PER"); // Layout Child width;
-        twitterWidth = layout.c();
+        layout.setWidth(12, "PER"); // Layout Child width;
+        twitterWidth = layout.getWidth();
         twitterHeight = twitterWidth;
-        layout.b(44, "PER");
+        layout.setMarginHeight(44, "PER");
         // Anchored to the bottom edge. The icon is square, so its height equals its width.
         twitterY = screenHeight - twitterHeight;
-        layout.a(25, "PER"); // Layout Child x;
-        twitterX = layout.a();
-        layout.c(12, "PER"); // Layout Child width;
-        facebookWidth = layout.c();
-        layout.d(facebookWidth, "ABS"); // Layout Child height;
-        facebookHeight = layout.d();
-        layout.a(13, "PER"); // Layout Child x;
-        facebookX = layout.a();
-        layout.b(screenHeight - facebookHeight, "ABS"); // Layout Child y ;
-        facebookY = layout.b();
-        layout.c(12, "PER"); // Layout Child width;
-        moreGamesWidth = layout.c();
-        layout.d(18, "PER");
+        layout.setMarginWidth(25, "PER"); // Layout Child x;
+        twitterX = layout.getMarginWidth();
+        layout.setWidth(12, "PER"); // Layout Child width;
+        facebookWidth = layout.getWidth();
+        layout.setHeight(facebookWidth, "ABS"); // Layout Child height;
+        facebookHeight = layout.getHeight();
+        layout.setMarginWidth(13, "PER"); // Layout Child x;
+        facebookX = layout.getMarginWidth();
+        layout.setMarginHeight(screenHeight - facebookHeight, "ABS"); // Layout Child y ;
+        facebookY = layout.getMarginHeight();
+        layout.setWidth(12, "PER"); // Layout Child width;
+        moreGamesWidth = layout.getWidth();
+        layout.setHeight(18, "PER");
         moreGamesHeight = moreGamesWidth;
-        layout.a(0, "PER"); // Layout Child x;
-        moreGamesX = layout.a();
+        layout.setMarginWidth(0, "PER"); // Layout Child x;
+        moreGamesX = layout.getMarginWidth();
         // More games uses facebookHeight for y. All three social icons come from the same 12 PER
         // width, so they share one bottom line.
-        layout.b(screenHeight - facebookHeight, "ABS"); // Layout Child y ;
-        moreGamesY = layout.b();
-        layout.a(5, "PER");
-        layout.b(25, "PER");
-        layout.c(12, "PER");
-        closeWidth = layout.c();
+        layout.setMarginHeight(screenHeight - facebookHeight, "ABS"); // Layout Child y ;
+        moreGamesY = layout.getMarginHeight();
+        layout.setMarginWidth(5, "PER");
+        layout.setMarginHeight(25, "PER");
+        layout.setWidth(12, "PER");
+        closeWidth = layout.getWidth();
         // Close sits 10 px in from the right edge and 10 px down from the top.
-        layout.a((screenWidth - closeWidth) - 10, "ABS"); // Layout Child x;
-        closeX = layout.a();
-        layout.b(10, "ABS");
-        closeY = layout.b();
-        layout.d(closeWidth, "ABS");
-        closeHeight = layout.d();
-        layout.a(35, "PER"); // Layout Child x;
-        playX = layout.a();
-        layout.b(57, "PER"); // Layout Child y ;
-        playY = layout.b();
-        layout.c(30, "PER"); // Layout Child width;
-        playWidth = layout.c();
-        layout.d(18, "PER");
-        playHeight = layout.d();
+        layout.setMarginWidth((screenWidth - closeWidth) - 10, "ABS"); // Layout Child x;
+        closeX = layout.getMarginWidth();
+        layout.setMarginHeight(10, "ABS");
+        closeY = layout.getMarginHeight();
+        layout.setHeight(closeWidth, "ABS");
+        closeHeight = layout.getHeight();
+        layout.setMarginWidth(35, "PER"); // Layout Child x;
+        playX = layout.getMarginWidth();
+        layout.setMarginHeight(57, "PER"); // Layout Child y ;
+        playY = layout.getMarginHeight();
+        layout.setWidth(30, "PER"); // Layout Child width;
+        playWidth = layout.getWidth();
+        layout.setHeight(18, "PER");
+        playHeight = layout.getHeight();
         // Sound and info use closeWidth for x, so all three right-hand buttons share one column 10
         // px in from the right edge.
-        layout.a((screenWidth - closeWidth) - 10, "ABS"); // Layout Child x;
-        soundX = layout.a();
-        layout.b((screenHeight - closeHeight) - 10, "ABS"); // Layout Child y ;
-        soundY = layout.b();
-        layout.c(12, "PER"); // Layout Child width;
-        soundWidth = layout.c();
-        layout.d(soundWidth, "ABS");
-        soundHeight = layout.d();
-        layout.a((screenWidth - closeWidth) - 10, "ABS");
-        infoX = layout.a();
+        layout.setMarginWidth((screenWidth - closeWidth) - 10, "ABS"); // Layout Child x;
+        soundX = layout.getMarginWidth();
+        layout.setMarginHeight((screenHeight - closeHeight) - 10, "ABS"); // Layout Child y ;
+        soundY = layout.getMarginHeight();
+        layout.setWidth(12, "PER"); // Layout Child width;
+        soundWidth = layout.getWidth();
+        layout.setHeight(soundWidth, "ABS");
+        soundHeight = layout.getHeight();
+        layout.setMarginWidth((screenWidth - closeWidth) - 10, "ABS");
+        infoX = layout.getMarginWidth();
         // Info is centred vertically. With screenHeight 640 and closeHeight 40 it sits at y = 300.
-        layout.b((screenHeight / 2) - (closeHeight / 2), "ABS");
-        infoY = layout.b();
-        layout.c(12, "PER"); // Layout Child width;
-        infoWidth = layout.c();
+        layout.setMarginHeight((screenHeight / 2) - (closeHeight / 2), "ABS");
+        infoY = layout.getMarginHeight();
+        layout.setWidth(12, "PER"); // Layout Child width;
+        infoWidth = layout.getWidth();
         // Info's height comes from soundWidth, which makes it the same square as sound.
-        layout.d(soundWidth, "ABS");
-        infoHeight = layout.d();
-        layout.a(0, "PER"); // Layout Child x;
-        if (screenWidth >= 640) layout.b(62, "PER");
-        else layout.b(65, "PER");
-        layout.c(100, "PER"); // Layout Child width;
-        layout.d(40, "PER");
-        layout.a(5, "PER");
-        layout.b(85, "PER");
-        layout.c(50, "PER");
-        layout.d(13, "PER");
-        layout.a(55, "PER");
-        layout.b(85, "PER");        
-        layout.c(45, "PER");
-        layout.d(13, "PER");        
+        layout.setHeight(soundWidth, "ABS");
+        infoHeight = layout.getHeight();
+        layout.setMarginWidth(0, "PER"); // Layout Child x;
+        if (screenWidth >= 640) layout.setMarginHeight(62, "PER");
+        else layout.setMarginHeight(65, "PER");
+        layout.setWidth(100, "PER"); // Layout Child width;
+        layout.setHeight(40, "PER");
+        layout.setMarginWidth(5, "PER");
+        layout.setMarginHeight(85, "PER");
+        layout.setWidth(50, "PER");
+        layout.setHeight(13, "PER");
+        layout.setMarginWidth(55, "PER");
+        layout.setMarginHeight(85, "PER");        
+        layout.setWidth(45, "PER");
+        layout.setHeight(13, "PER");        
         loadImages();        
         // Sized to the full screen and set to full-screen mode here, before showMenu first
         // displays it.
@@ -196,12 +196,12 @@ public final class MainCanvas extends Canvas implements CommandListener
         menuScreen.initSprite();
         menuScreen.setFullScreenMode(true);
         
-        // The SdkInitializer and AdService instances are not kept in any field. The app id comes
+        // The AdRequestCanvas and AdService instances are not kept in any field. The app id comes
         // from the ImageButton.
         sdkManager = new ImageButton(midlet);
         Hashtable appProperties = new Hashtable();
-        appProperties.put("appId", sdkManager.appId);
-        new SdkInitializer(sdkManager.midlet, appProperties);
+        appProperties.put("appId", sdkManager.bannerId);
+        new AdRequestCanvas(sdkManager.midlet, appProperties);
         new AdService();
     }
 
@@ -285,7 +285,7 @@ public final class MainCanvas extends Canvas implements CommandListener
 
     private Image scaleImage(Image im, int w, int h) {
     Image img = null;
-    img = GameBoard.a(im, w, h, true, false);
+    img = GameBoard.scaleImage(im, w, h, true, false);
     return img;
 }
     /**
@@ -969,7 +969,7 @@ public final class MainCanvas extends Canvas implements CommandListener
      */
     public final void showMenu() 
     {
-        menuScreen.reset();
+        menuScreen.show();
         AnimalTransformerV23.display.setCurrent(menuScreen);
     }
 

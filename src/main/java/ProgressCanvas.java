@@ -31,7 +31,7 @@ public final class ProgressCanvas extends Canvas {
             this.progressImage = Image.createImage(buffer.toString());
             // The strip is scaled to 8 frames of barSize each. Example: barSize 36 gives a 288 by
             // 36 strip.
-            this.progressImage = GameBoard.resizeImage(this.progressImage, this.barSize << 3, this.barHeight, true, false);
+            this.progressImage = GameBoard.scaleImage(this.progressImage, this.barSize << 3, this.barHeight, true, false);
         } catch (Exception e) {
         }
         this.progressSprite = new Sprite(this.progressImage, this.barSize, this.barHeight);

@@ -22,7 +22,7 @@ final class ShowScreenThread extends Thread
         g.helpScreen.setSize(g.screenWidth, g.screenHeight);
         g.helpScreen.loadImages();
         g.helpScreen.setFullScreenMode(true);
-        g.menuScreen.releaseImages();
+        g.menuScreen.hide();
         g.pauseLoop();
         AnimalTransformerV23.display.setCurrent(g.helpScreen);
     }

@@ -56,45 +56,45 @@ public final class SplashCanvas extends Canvas {
         layout = new GameBoard(screenWidth, screenHeight);
 
         // Setup eoxys coords
-        layout.setX(38, "PER");
-        eoxysX = layout.getX();
+        layout.setMarginWidth(38, "PER");
+        eoxysX = layout.getMarginWidth();
         // Starts at -20 "PER", below the target of 67, so slideLogo has to increase eoxysY by
         // eoxysStepY on each tick to reach it.
-        layout.setY(-20, "PER");
-        eoxysY = layout.getY();
+        layout.setMarginHeight(-20, "PER");
+        eoxysY = layout.getMarginHeight();
 
         // Setup eoxys size and target
-        layout.setW(25, "PER");
-        eoxysWidth = layout.getW();
-        layout.setH(15, "PER");
-        eoxysHeight = layout.getH();
-        layout.setX(38, "PER");
-        layout.setY(67, "PER");
-        eoxysTargetY = layout.getY();
+        layout.setWidth(25, "PER");
+        eoxysWidth = layout.getWidth();
+        layout.setHeight(15, "PER");
+        eoxysHeight = layout.getHeight();
+        layout.setMarginWidth(38, "PER");
+        layout.setMarginHeight(67, "PER");
+        eoxysTargetY = layout.getMarginHeight();
 
         // Setup eversharp coords
-        layout.setX(120, "PER");
-        eversharpX = layout.getX();
-        layout.setY(80, "PER");
-        eversharpY = layout.getY();
+        layout.setMarginWidth(120, "PER");
+        eversharpX = layout.getMarginWidth();
+        layout.setMarginHeight(80, "PER");
+        eversharpY = layout.getMarginHeight();
 
         // Setup eversharp size and target
-        layout.setW(20, "PER");
-        eversharpWidth = layout.getW();
-        layout.setH(10, "PER");
-        eversharpHeight = layout.getH();
-        layout.setX(55, "PER");
-        eversharpTargetX = layout.getX();
-        layout.setY(80, "PER");
+        layout.setWidth(20, "PER");
+        eversharpWidth = layout.getWidth();
+        layout.setHeight(10, "PER");
+        eversharpHeight = layout.getHeight();
+        layout.setMarginWidth(55, "PER");
+        eversharpTargetX = layout.getMarginWidth();
+        layout.setMarginHeight(80, "PER");
 
         // Setup eoxys animation
-        layout.setY(2, "PER");
+        layout.setMarginHeight(2, "PER");
         // The per-tick step for both logos comes from the same 2 "PER" setting that the positions
         // use.
-        eoxysStepY = layout.getY();
+        eoxysStepY = layout.getMarginHeight();
         // Setup eversharp animation
-        layout.setX(2, "PER");
-        eversharpStepX = layout.getX();
+        layout.setMarginWidth(2, "PER");
+        eversharpStepX = layout.getMarginWidth();
 
         // A failed load or scale leaves that image, and every image after it, null. The exception
         // is swallowed here.
