@@ -72,7 +72,7 @@ public final class HelpScreen extends Canvas implements CommandListener {
         utilityClass.setHeight(90.0f, "PER");
         OptionHeight = utilityClass.getHeight();
         
-        helpPager.frames = new Image[helpPager.pageCount];
+        helpPager.frames = new Image[7];
         try {
             background = resizeImage("optionImage", Image.createImage("/images/levelbg.jpg"), ScreenWidth, ScreenHeight);
             newImage = Image.createImage("/images/help1.png");
