@@ -216,8 +216,8 @@ public final class GameScreen extends BaseCanvas {
         hud.digitAdvance = w(5);
         scrollStep = w(5);
         slideStep = w(10);
-        select(0);
-        cursorHidden = false;
+        levelSelect.cursorOffsetX = slotX[0];
+        levelSelect.cursorOffsetY = slotY[0];
     }
 
     private Sprite sprite(Image source, int width, int height, int frames) {
@@ -319,9 +319,43 @@ public final class GameScreen extends BaseCanvas {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        bgmSound = new SoundEffect("bgm", 1, "/sounds/bgm.mid", "audio/midi");
+        clickSound = new SoundEffect("click", 0, "/sounds/click.mid", "audio/midi");
+        winSound = new SoundEffect("win", 0, "/sounds/win.mid", "audio/midi");
+        loseSound = new SoundEffect("lose", 0, "/sounds/lose.mid", "audio/midi");
+        bgmSound.execute(0);
+        clickSound.execute(0);
+        winSound.execute(0);
+        loseSound.execute(0);
+        // The saved progress: how many levels are open.
+        StringListStore store = new StringListStore();
+        if (store.recordCount() > 0) {
+            store.load();
+            int openLevels = Integer.parseInt(store.getItems()[0]);
+            for (int n = 1; n <= openLevels; n++) {
+                open(n);
+            }
+        }
+        play(bgmSound);
     }
 
+    /** Saves how many levels are open, in a store of its own (StringListStore adds a record each time). */
     public final void save() {
+        int openLevels = 1;
+        while (openLevels < 12 && isOpen(openLevels + 1)) {
+            openLevels++;
+        }
+        StringListStore.deleteStore();
+        StringListStore store = new StringListStore();
+        store.setItems(new String[] {"" + openLevels});
+        store.save();
+    }
+
+    /** No new sound starts while the level select's toggle is off. */
+    private void play(SoundEffect sound) {
+        if (board2.enabled) {
+            sound.execute(1);
+        }
     }
 
     /** Ends the game loop and drops the images and sprites. */
@@ -462,6 +496,8 @@ public final class GameScreen extends BaseCanvas {
             if (board2.lineA == 15) {
                 won = true;
                 open(level + 1);
+                save();
+                play(winSound);
                 finishLevel();
             } else if (scoreDisplay.lives <= 0) {
                 won = false;
@@ -518,6 +554,7 @@ public final class GameScreen extends BaseCanvas {
                 scoreDisplay.changeLives(-1);
                 scoreDisplay.pendingLoss = 1;
                 scoreDisplay.showLoss();
+                play(loseSound);
             }
         }
         for (int i = 12; i < 15; i++) {
@@ -565,6 +602,7 @@ public final class GameScreen extends BaseCanvas {
     private void select(int index) {
         selection = Math.max(0, Math.min(TOGGLE, index));
         cursorHidden = false;
+        play(clickSound);
         levelSelect.highlighted = selection == TOGGLE;
         if (selection < TOGGLE) {
             levelSelect.cursorOffsetX = slotX[selection];
@@ -573,14 +611,17 @@ public final class GameScreen extends BaseCanvas {
     }
 
     private void choose(int index) {
+        play(clickSound);
         if (index == TOGGLE) {
             levelSelect.toggleState();
+            bgmSound.execute(board2.enabled ? 3 : 2);
         } else if (isOpen(index + 1)) {
             startLevel(index + 1);
         }
     }
 
     private void menuAction(int button) {
+        play(clickSound);
         if (button == 1) {
             if (screen == PAUSE) {
                 screen = PLAY;

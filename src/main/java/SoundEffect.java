@@ -24,6 +24,7 @@ public final class SoundEffect implements PlayerListener
     public SoundEffect(String label, int loop, String resourceFile, String mime) {
         resourcePath = resourceFile;
         mimeType = mime;
+        looping = loop;
     }
     /**
      * Blocks until playerUpdate has seen the "closed" event, so the references are cleared only
