@@ -30,6 +30,9 @@ public final class GameScreen extends BaseCanvas {
     private ScoreDisplay scoreDisplay = new ScoreDisplay();
     private MenuSelector menu = new MenuSelector();
     private Hud hud = new Hud();
+    /** The banner ad at the bottom of the menu screen, made by MainCanvas.setupLayout. */
+    private ImageButton banner = AnimalTransformerV23.menuScreen.sdkManager;
+    private boolean bannerSelected = false;
     private AnimatedSprite[] slots;
     private int[] slotX = new int[12];
     private int[] slotY = new int[12];
@@ -214,6 +217,10 @@ public final class GameScreen extends BaseCanvas {
         hud.bonusX = w(30);
         hud.bonusY = firstY - h(13);
         hud.digitAdvance = w(5);
+        banner.layout = new GameBoard(screenWidth, screenHeight);
+        banner.screenWidth = screenWidth;
+        banner.screenHeight = screenHeight;
+        banner.computeLayout();
         scrollStep = w(5);
         slideStep = w(10);
         levelSelect.cursorOffsetX = slotX[0];
@@ -465,6 +472,8 @@ public final class GameScreen extends BaseCanvas {
     private void openMenu(int next) {
         screen = next;
         menu.resetLayout();
+        bannerSelected = false;
+        banner.startLoading();
     }
 
     private void leave() {
@@ -596,6 +605,12 @@ public final class GameScreen extends BaseCanvas {
         menu.secondButton.paint(g);
         menu.fourthButton.paint(g);
         menu.thirdButton.paint(g);
+        if (banner.loaded) {
+            if (bannerSelected) {
+                banner.paintSelection(g);
+            }
+            banner.paint(g);
+        }
     }
 
     /** Moves the level select's cursor to a slot or the toggle; a key shows the cursor. */
@@ -685,8 +700,18 @@ public final class GameScreen extends BaseCanvas {
             } else if (action == Canvas.FIRE) {
                 animal.attackRequested = true;
             }
-        } else if (!menu.handleKeyPress(action) && action == Canvas.FIRE) {
-            menuAction(menu.state == 4 ? 3 : menu.state);
+        } else if (bannerSelected && action == Canvas.FIRE) {
+            banner.activate();
+        } else {
+            // A DOWN that the menu does not take moves on to the banner.
+            bannerSelected = false;
+            if (!menu.handleKeyPress(action)) {
+                if (action == Canvas.DOWN) {
+                    bannerSelected = banner.loaded;
+                } else if (action == Canvas.FIRE) {
+                    menuAction(menu.state == 4 ? 3 : menu.state);
+                }
+            }
         }
     }
 
@@ -737,6 +762,7 @@ public final class GameScreen extends BaseCanvas {
                     return;
                 }
             }
+            banner.onPointer(x, y);
         }
     }
 }
