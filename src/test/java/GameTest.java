@@ -253,6 +253,9 @@ public class GameTest {
         MenuTest.pixel(menu, 0, 0);
         GameScreen again = enter(menu);
         assertTrue(again != game);
+        GameScreen2 select = levelSelect(again);
+        tap(again, select.frameX + 2, select.frameY + 2);
+        Game.waitFor("the main menu by touch", () -> Game.current() == menu && Game.field(again, "levelSelect") == null);
     }
 
     @Test
