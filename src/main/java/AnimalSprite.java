@@ -166,7 +166,8 @@ public final class AnimalSprite {
                     sitMaxFrames = 15;
                 }
                 this.stateTimer++;
-                // Any knockdown, idle or left request ends sitting at once and returns to state 1.
+                // Any knockdown, idle or left request ends sitting at once and returns to state 1
+                // with the movement sprite of the direction.
                 if (!this.knockedDown && !this.idleRequested && !this.leftRequested) {
                     if (this.attackRequested) {
                         this.attackRequested = false;
@@ -192,6 +193,11 @@ public final class AnimalSprite {
                         this.state = 2;
                         return;
                     }
+                }
+                if (this.direction == 1) {
+                    this.activeSprite = this.upSprite;
+                } else if (this.direction == 2) {
+                    this.activeSprite = this.currentSprite;
                 }
                 this.state = 1;
                 return;

@@ -36,8 +36,8 @@ public final class AnimatedSprite {
         this.speed = speed;
         this.label = label;
         // The frame count is fixed at 30, so duration is speed * 30 and stepSize is distance /
-        // duration. For example, a distance of 120 with speed 2 gives duration 60 and a step of 2
-        // pixels per advance().
+        // duration, at least 1. For example, a distance of 120 with speed 2 gives duration 60 and
+        // a step of 2 pixels per advance().
         frameCount = 30;
         // Label offsets are always reset to zero
         this.yLabel = 0;
@@ -67,7 +67,7 @@ public final class AnimatedSprite {
         }
 
         duration = speed * frameCount;
-        stepSize = (distance / duration);
+        stepSize = Math.max(1, distance / duration);
         sprite = new Sprite(this.image, this.frameWidth, this.frameHeight);
     }
 
@@ -135,8 +135,8 @@ public final class AnimatedSprite {
             case 0: // for left to right
 
                 if (currentX <= (int) (endX) && active) {
-                    // Adding a double to an int drops the fraction on every call, so a stepSize
-                    // below 1 leaves the sprite where it is.
+                    // Adding a double to an int drops the fraction on every call, which is why
+                    // stepSize is at least 1.
                     currentX += stepSize;
                 }
 

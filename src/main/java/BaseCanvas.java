@@ -209,8 +209,10 @@ public class BaseCanvas extends Canvas implements PlayerListener
             }
             // After waking, one frame runs before running is checked again, so stop() can be
             // followed by one last update and repaint.
-            if ( canvas.paused ) {
-                synchronized ( canvas ) {
+            // The flag is read under the monitor that notifyAll takes, so a wake-up cannot fall
+            // between the check and the wait.
+            synchronized ( canvas ) {
+                if ( canvas.paused ) {
                     try {
                         canvas.wait();
                     }

@@ -1165,7 +1165,7 @@ public final class LevelScroller {
         slots[93].set(0, 10, 0);
         slots[95].set(0, 0, 0);
         slots[94].set(0, 15, 0);
-        slots[86].set(0, 0, 0);
+        slots[96].set(0, 0, 0);
     }
 
     public final void layoutStage11() {
@@ -1728,7 +1728,7 @@ public final class LevelScroller {
             slot slotC;
             colorA = (slotC = slots[curIndex]).color;
         }
-        if (curIndex < slotTotal) {
+        if (curIndex < slotTotal - 1) {
             slot slotA;
             typeB = (slotA = slots[curIndex + 1]).type;
             slot slotB;
@@ -1952,12 +1952,12 @@ public final class LevelScroller {
                 // collisionSprites 6 to 11 are drawn on every wall segment whatever activeFlags
                 // holds. Only entries 3 to 5 depend on it.
                 paintSprite(graphics, collisionSprites[6], segX + spriteDX[6], segY - wallOffset + spriteDY[6]);
-                paintSprite(graphics, collisionSprites[9], segX + spriteDX[9], segY - wallOffset + spriteDY[7]);
+                paintSprite(graphics, collisionSprites[9], segX + spriteDX[7], segY - wallOffset + spriteDY[7]);
                 break;
             case 8:
                 paintSprite(graphics, wallSpriteB, segX, midY);
                 if (activeFlags[4]) {
-                    paintSprite(graphics, collisionSprites[4], segX + spriteDX[5], lowY + spriteDY[5]);
+                    paintSprite(graphics, collisionSprites[4], segX + spriteDX[4], midY + spriteDY[4]);
                 }
                 paintSprite(graphics, collisionSprites[7], segX + spriteDX[6], segY - wallOffset + spriteDY[6]);
                 paintSprite(graphics, collisionSprites[10], segX + spriteDX[7], segY - wallOffset + spriteDY[7]);

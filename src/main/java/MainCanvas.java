@@ -322,9 +322,10 @@ public final class MainCanvas extends Canvas implements CommandListener
         while (loopRunning) 
         {
             int frameTime;
-            if (loopPaused) 
-            {
-                synchronized(this) {
+            // Checked under the monitor that startLoop notifies on, so its wake-up is not lost.
+            synchronized(this) {
+                if (loopPaused) 
+                {
                     try {
                         wait();
                     } catch (InterruptedException ex) {}

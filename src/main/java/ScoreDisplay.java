@@ -107,6 +107,7 @@ public final class ScoreDisplay {
     /** Start a floating "+score" popup animation. */
     public final void showGain() {
         this.floatY = this.floatStartY;
+        this.floatTicks = 0;
         this.showingGain = true;
         this.showingLoss = false;
     }
@@ -114,6 +115,7 @@ public final class ScoreDisplay {
     /** Start a floating "-score" popup animation. */
     public final void showLoss() {
         this.floatY = this.floatStartY;
+        this.floatTicks = 0;
         this.showingGain = false;
         this.showingLoss = true;
     }

@@ -136,6 +136,10 @@ public class GameTest {
         Game.waitFor("the animal to stand", () -> animal.state == 1);
         key(game, LEFT);
         Game.waitFor("form 1", () -> animal.direction == 1 && animal.activeSprite == animal.upSprite);
+        game.keyPressed(DOWN);
+        Game.waitFor("sitting in form 1", () -> animal.state == 2 && animal.activeSprite == animal.sitUpSprite);
+        game.keyReleased(DOWN);
+        Game.waitFor("form 1 after sitting", () -> animal.state == 1 && animal.activeSprite == animal.upSprite);
         key(game, RIGHT);
         Game.waitFor("form 2", () -> animal.direction == 2 && animal.activeSprite == animal.currentSprite);
         key(game, UP);
@@ -188,13 +192,14 @@ public class GameTest {
     public void collisionsAndLosingEveryLife() {
         MainCanvas menu = Game.start();
         menu.level2Unlocked = true;
+        menu.level5Unlocked = true;
         GameScreen game = enter(menu);
         key(game, RIGHT);
         key(game, FIRE);
         assertEquals(2, Game.intField(game, "level"));
         ScoreDisplay score = score(game);
         LevelScroller board = game.board2;
-        boolean[] seen = new boolean[4];
+        boolean[] seen = new boolean[5];
         int[] livesAtTheGhost = new int[1];
         // Level 2: an obstacle, the ghost, a head, an obstacle, a row of items, then one more obstacle.
         Game.waitFor("every kind of collision", () -> {
@@ -205,9 +210,12 @@ public class GameTest {
             }
             seen[2] |= board.hitFlags[12] && !board.headSprite1.isVisible();
             seen[3] |= board.crushedFlags[0] || board.crushedFlags[1] || board.crushedFlags[2];
+            // The first wall's far scenery sprite stands where the other walls put theirs.
+            seen[4] |= board.collisionSprites[9].getX() - board.wallSpriteA.getX() == board.spriteDX[7];
             return seen[0] && seen[1] && seen[2] && seen[3];
         });
         assertEquals("one obstacle costs one life", 2, livesAtTheGhost[0]);
+        assertTrue(seen[4]);
         assertTrue("points for the ghost, the head and the items", score.score >= 100 + 50 + 10);
         openMenuAndWait(game, RESULT);
         assertEquals(0, score.lives);
@@ -219,6 +227,14 @@ public class GameTest {
         assertEquals("the same level again", PLAY, screen(game));
         assertEquals(3, score.lives);
         assertEquals(2, Game.intField(game, "level"));
+        // Level 5 has a wall of the middle height, whose obstacle stands on it.
+        key(game, SOFT1);
+        openMenuAndWait(game, PAUSE);
+        tap(game, menu(game).secondButton);
+        tapSlot(game, levelSelect(game).slot5);
+        assertEquals(5, Game.intField(game, "level"));
+        Game.waitFor("the obstacle on the middle wall", () -> board.activeFlags[4]);
+        Game.waitFor("the obstacle drawn on its wall", () -> board.collisionSprites[4].getY() == board.midY + board.spriteDY[4]);
     }
 
     @Test
