@@ -346,13 +346,12 @@ public final class GameScreen extends BaseCanvas {
         play(bgmSound);
     }
 
-    /** Saves how many levels are open, in a store of its own (StringListStore adds a record each time). */
+    /** Saves how many levels are open. */
     public final void save() {
         int openLevels = 1;
         while (openLevels < 12 && isOpen(openLevels + 1)) {
             openLevels++;
         }
-        StringListStore.deleteStore();
         StringListStore store = new StringListStore();
         store.setItems(new String[] {"" + openLevels});
         store.save();

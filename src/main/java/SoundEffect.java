@@ -28,7 +28,8 @@ public final class SoundEffect implements PlayerListener
     }
     /**
      * Blocks until playerUpdate has seen the "closed" event, so the references are cleared only
-     * after the player has shut down. It polls every 10 ms and ignores interruptions.
+     * after the player has shut down. It polls every 10 ms and ignores interruptions. Without a
+     * player there is nothing to wait for.
      */
     public final void release() {
         if ( mediaStream != null ) {
@@ -37,7 +38,7 @@ public final class SoundEffect implements PlayerListener
         if ( player != null ) {
             player.close();
         }
-        while ( !closed ) {
+        while ( player != null && !closed ) {
             try {
                 Thread.sleep(10L);
             }
@@ -72,7 +73,11 @@ public final class SoundEffect implements PlayerListener
             default:
                 break;
             case 0:
-                // The stream is opened only on the first load and reused by later loads.
+                // A player from an earlier load is released first, which also drops its consumed
+                // stream, so every load opens the clip afresh.
+                if ( player != null ) {
+                    release();
+                }
                 if ( mediaStream == null ) {
                     try {
                         mediaStream = getClass().getResourceAsStream(resourcePath);
@@ -97,6 +102,9 @@ public final class SoundEffect implements PlayerListener
                 }
                 catch ( MediaException mediaexception ) {
                     mediaexception.printStackTrace();
+                }
+                if ( player == null ) {
+                    break;
                 }
 
                 // The listener is attached before realize and prefetch, so every later event,

@@ -16,8 +16,8 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class StringListStore {
     private Vector items;
     /**
-     * Starts at 100 bytes and is replaced by the bytes of the last save. load reads records into
-     * this array.
+     * Starts at 100 bytes and is replaced by the bytes of the last save. load sizes it to the
+     * record and reads the record into this array.
      */
     private byte[] buffer = new byte[100];
     private RecordStore store;
@@ -62,7 +62,10 @@ public final class StringListStore {
         openStore();
         try {
             // The stream wraps this exact array, so getRecord has to copy into the same array for
-            // readUTF to see the record.
+            // readUTF to see the record, and the array is as long as the record.
+            if (this.store.getNumRecords() > 0) {
+                this.buffer = new byte[this.store.getRecordSize(1)];
+            }
             ByteArrayInputStream byByteArrayInputStream = new ByteArrayInputStream(this.buffer);
             DataInputStream dataInputStream = new DataInputStream(byByteArrayInputStream);
             this.items = null;
@@ -101,7 +104,8 @@ public final class StringListStore {
     }
 
     /**
-     * Each call adds a new record and never overwrites an existing one. load reads only record 1.
+     * The list is kept in record 1, which load reads: the first save adds it and later saves
+     * overwrite it.
      */
     public final void save() {
         openStore();
@@ -112,7 +116,11 @@ public final class StringListStore {
             this.buffer = byByteArrayOutputStream.toByteArray();
             RecordStore recordStore = this.store;
             byte[] data = this.buffer;
-            recordStore.addRecord(data, 0, this.buffer.length);
+            if (recordStore.getNumRecords() > 0) {
+                recordStore.setRecord(1, data, 0, this.buffer.length);
+            } else {
+                recordStore.addRecord(data, 0, this.buffer.length);
+            }
             byByteArrayOutputStream.flush();
             byByteArrayOutputStream.close();
             dataOutputStream.close();

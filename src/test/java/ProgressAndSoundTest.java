@@ -23,8 +23,12 @@ public class ProgressAndSoundTest {
         File home = Files.createTempDirectory("rms").toFile();
         System.setProperty("user.home", home.getPath());
         MainCanvas menu = Game.start("--rms", "file");
-        GameScreen game = GameTest.enter(menu);
+        GameScreen first = GameTest.enter(menu);
         assertFalse("a new store opens level 1 only", menu.level2Unlocked);
+        // Leaving saves level 1 as the last one open; the win below saves over it.
+        GameTest.key(first, -7);
+        Game.waitFor("the menu", () -> Game.current() == menu && Game.field(first, "levelSelect") == null);
+        GameScreen game = GameTest.enter(menu);
         GameTest.key(game, -5);
         GameTest.openMenuAndWait(game, GameTest.RESULT);
         File[] suites = new File(home, ".microemulator").listFiles((dir, name) -> name.startsWith("suite-"));
