@@ -10,7 +10,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 public final class ContentLoader implements Runnable {
-    private boolean running = false;
+    private volatile boolean running = false;
     private Thread worker;          // the thread instance
     public boolean hasLink = false;
     private String[] fields;        // parsed response
@@ -19,8 +19,8 @@ public final class ContentLoader implements Runnable {
     private String action;          // click action type
     private static String serverContext; // value of the X-VSERV-CONTEXT header, sent back on the next request
     private Object listener;        // object to notify when loading
-    private boolean imagePending = false;
-    private boolean textPending = false;
+    private volatile boolean imagePending = false;
+    private volatile boolean textPending = false;
 
     public ContentLoader(Object listener) {
         this.listener = listener;
@@ -84,6 +84,11 @@ public final class ContentLoader implements Runnable {
                  */
                 if (rc == 307 || rc == 302 || rc == 301) {
                     url = c.getHeaderField("location");
+                    targetUrl = url;
+                    if (outStream != null) {
+                        outStream.close();
+                        outStream = null;
+                    }
                     c.close();
                 } else {
                     break;

@@ -84,6 +84,7 @@ public final class ImageButton {
                     this.loaded = false;
                     this.scaledImage = (Image) ((ContentLoader) source).getContent();
                     if (this.scaledImage == null) {
+                        this.loading = false;
                         return;
                     }
                     // Scaled first to the stored 15% height, then to the screen width. The mode 0

@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Image;
 public final class SplashCanvas extends Canvas {
 	// Vars for animating the splash logos
     private int animFrame = 0;
-    private boolean animating = false;
-    private boolean cycling = false;
-    private boolean layoutReady = false;
+    private volatile boolean animating = false;
+    private volatile boolean cycling = false;
+    private volatile boolean layoutReady = false;
     /**
      * Set once the eoxys logo has reached its target Y and is held there. Package-visible so other
      * classes can poll it.
      */
-    boolean slideYDone = false;
-    boolean slideXDone = false;
-    private boolean slideRunning = false;
-    private boolean cycleRunning = false;
+    volatile boolean slideYDone = false;
+    volatile boolean slideXDone = false;
+    private volatile boolean slideRunning = false;
+    private volatile boolean cycleRunning = false;
     // Coords for displaying the logos
     private int eoxysX;
     private int eoxysY;
@@ -97,7 +97,7 @@ public final class SplashCanvas extends Canvas {
         eversharpStepX = layout.getMarginWidth();
 
         // A failed load or scale leaves that image, and every image after it, null. The exception
-        // is swallowed here.
+        // is printed, and paint leaves out the missing images.
         try {
             setScreenSize(getWidth(), getHeight());
 
@@ -112,7 +112,7 @@ public final class SplashCanvas extends Canvas {
             eversharpImage = resizeImage("eversharp", eversharpImage, eversharpWidth, eversharpHeight);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -184,8 +184,8 @@ public final class SplashCanvas extends Canvas {
     private Image resizeImage(String fileName, Image src, int destWidth,
             int destHeight) {
         // Only shrinks. If either source dimension is smaller than the destination, this logs a
-        // message and returns null.
-        Image dest = null;
+        // message and returns the source unscaled.
+        Image dest = src;
         // Condition for Resize
         if (src.getWidth() >= destWidth && src.getHeight() >= destHeight) {
             dest = GameBoard.scaleImage(src, destWidth, destHeight, true, false);
@@ -211,9 +211,15 @@ public final class SplashCanvas extends Canvas {
         }
 
         // Draw the background and both logos
-        g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(eoxysImage, eoxysX, eoxysY, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(eversharpImage, eversharpX, eversharpY, Graphics.TOP | Graphics.LEFT);
+        if (logoImage != null) {
+            g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
+        if (eoxysImage != null) {
+            g.drawImage(eoxysImage, eoxysX, eoxysY, Graphics.TOP | Graphics.LEFT);
+        }
+        if (eversharpImage != null) {
+            g.drawImage(eversharpImage, eversharpX, eversharpY, Graphics.TOP | Graphics.LEFT);
+        }
     }
 
     private void setScreenSize(int width, int height) {

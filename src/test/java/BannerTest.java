@@ -1,6 +1,9 @@
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -44,6 +47,24 @@ public class BannerTest {
         assertEquals(0xF0A000, GameTest.pixel(game, 120, 300));
         GameTest.tap(game, 120, 300);
         waitForUrl("http://a.vserv.mobi/landing");
+    }
+
+    @Test
+    public void anAdRequestFollowsARedirect() throws Exception {
+        AdServer ads = new AdServer(0, "http");
+        // The game's proxy answers the ad request with a redirect to the ad server.
+        HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        moved.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + ads.port() + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        moved.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + moved.getAddress().getPort());
+        GameScreen game = pausedGame();
+        Game.waitFor("the banner", () -> banner(game).loaded);
     }
 
     @Test

@@ -29,8 +29,8 @@ final class Game {
 
     /** Starts the MIDlet (extra host arguments first) and waits for the main menu. */
     static MainCanvas start(String... extra) {
-        // A device descriptor of its own takes the place of the resizable device.
-        String[] host = extra.length > 0 && extra[0].equals("--device")
+        // A device descriptor or size of its own takes the place of the 240 by 320 device.
+        String[] host = extra.length > 0 && (extra[0].equals("--device") || extra[0].equals("--resizableDevice"))
                 ? new String[] {"--appclassloader", "system", "AnimalTransformerV23"}
                 : new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "AnimalTransformerV23"};
         String[] args = new String[extra.length + host.length];

@@ -60,6 +60,36 @@ public class MenuTest {
     }
 
     @Test
+    public void theSplashDrawsOnAScreenLargerThanItsImages() throws Exception {
+        final Image[] screen = new Image[1];
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] painted = new boolean[1];
+        Thread watcher = new Thread() {
+            public void run() {
+                while (!painted[0]) {
+                    if (Game.current() instanceof SplashCanvas) {
+                        try {
+                            screen[0] = Image.createImage(480, 854);
+                            ((SplashCanvas) Game.current()).paint(screen[0].getGraphics());
+                        } catch (Throwable e) {
+                            thrown[0] = e;
+                        }
+                        painted[0] = true;
+                    }
+                    Thread.yield();
+                }
+            }
+        };
+        watcher.start();
+        Game.start("--resizableDevice", "480", "854");
+        assertTrue(painted[0]);
+        assertEquals(null, thrown[0]);
+        int[] rgb = new int[1];
+        screen[0].getRGB(rgb, 0, 1, 1, 1, 1, 1);
+        assertEquals("the background, unscaled", GameTest.colour("/progressBarImages/logoscreen.jpg"), rgb[0] & 0xFFFFFF);
+    }
+
+    @Test
     public void keysMoveTheFocusAndFireActs() {
         MainCanvas menu = Game.start();
         menu.keyReleased(LEFT);
