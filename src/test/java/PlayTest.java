@@ -8,7 +8,8 @@ public class PlayTest {
     public void playShowsTheLoadingScreenThenTheGame() {
         MainCanvas menu = Game.start();
         MenuTest.tap(menu, "play");
-        assertTrue(Game.current() instanceof ProgressCanvas || Game.current() instanceof GameScreen);
+        // The host switches screens on its event thread.
+        Game.waitFor("the loading screen", () -> Game.current() instanceof ProgressCanvas || Game.current() instanceof GameScreen);
         Game.waitFor("the game screen", () -> Game.current() instanceof GameScreen);
         assertSame(menu.gameScreen, Game.current());
         assertTrue(menu.gameStarted);
