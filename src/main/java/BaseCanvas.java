@@ -81,8 +81,8 @@ public class BaseCanvas extends Canvas implements PlayerListener
             g.setColor(0xFF0000);
             g.drawRect(15, 150, 610, 70);
             g.setColor(0x3920F3);
-            g.drawString("LandScape Mode is not Supported.", 25, 160, 20);
-            g.drawString("Please Switch to Portrait.", 25, 185, 20);
+            g.drawString("LandScape Mode is not Supported.", 25, 160, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Please Switch to Portrait.", 25, 185, Graphics.TOP | Graphics.LEFT);
         }
         // The first paint starts the thread, so the loop begins only once the canvas is shown.
         if ( !initialized ) {

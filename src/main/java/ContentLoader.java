@@ -77,12 +77,7 @@ public final class ContentLoader implements Runnable {
                     outStream.write(msgBody.getBytes());
                 }
                 rc = c.getResponseCode();
-                /* 200 - success
-                 * 307 - temporary redirect
-                 * 302 - found
-                 * 301 - moved permanently
-                 */
-                if (rc == 307 || rc == 302 || rc == 301) {
+                if (rc == HttpConnection.HTTP_TEMP_REDIRECT || rc == HttpConnection.HTTP_MOVED_TEMP || rc == HttpConnection.HTTP_MOVED_PERM) {
                     url = c.getHeaderField("location");
                     targetUrl = url;
                     if (outStream != null) {
@@ -94,7 +89,7 @@ public final class ContentLoader implements Runnable {
                     break;
                 }
             }
-            if (rc == 200) {
+            if (rc == HttpConnection.HTTP_OK) {
                 if (mode != 2) {
                     if (mode == 0) { // text
                         if (c.getHeaderField("X-VSERV-CONTEXT") != null) {

@@ -308,9 +308,8 @@ public final class GameScreen2 {
         g.fillRect(panelX, panelY, panelW, panelH);
           g.setColor(0);
           g.drawRoundRect(panelX, panelY, panelW, panelH, arcW, arcH);
-         // Anchor 20 is Graphics.TOP | Graphics.LEFT, so frameX and frameY give the image's
-         // top-left corner.
-         g.drawImage(frameImage, frameX, frameY, 20);
+         // frameX and frameY give the image's top-left corner.
+         g.drawImage(frameImage, frameX, frameY, Graphics.TOP | Graphics.LEFT);
          
         toggleSprite.setPosition(pointerX, pointerY);
         toggleSprite.paint(g);

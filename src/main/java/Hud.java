@@ -91,8 +91,8 @@ public final class Hud
             x += digitAdvance;
         }
 
-        // The label follows the last digit. Anchor 20 is TOP | LEFT.
-        graphics.drawImage(scoreLabel, x, scoreY + digitOffsetY, 20);
+        // The label follows the last digit.
+        graphics.drawImage(scoreLabel, x, scoreY + digitOffsetY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

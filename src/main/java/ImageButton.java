@@ -141,13 +141,13 @@ public final class ImageButton {
             // calling computeLayout again.
             this.buttonY = this.screenHeight - this.buttonHeight;
             this.buttonX = (this.screenWidth - this.buttonWidth) / 2;
-            graphics.setColor(16711680);
+            graphics.setColor(0xFF0000);
             // The selection frame reaches 7 px beyond the image, 2 px past the 5 px black border
             // drawn by paint.
             graphics.fillRoundRect(this.buttonX - 7, this.buttonY - 7, this.scaledImage.getWidth() + 15, this.scaledImage.getHeight() + 15, 5, 5);
         } else if (this.mode == 1) {
             this.hitY = this.screenHeight - this.labelHeight;
-            graphics.setColor(16711680);
+            graphics.setColor(0xFF0000);
             graphics.fillRoundRect(this.hitX - 7, this.hitY - 7, this.scaledWidth + 15, this.labelHeight + 15, 5, 5);
         }
     }
@@ -160,15 +160,14 @@ public final class ImageButton {
                 graphics.setColor(0);
                 graphics.fillRoundRect(this.buttonX - 5, this.buttonY - 5, this.scaledImage.getWidth() + 10, this.scaledImage.getHeight() + 10, 5, 5);
                 if (this.scaledImage != null) {
-                    // Anchor 20 is TOP | LEFT.
-                    graphics.drawImage(this.scaledImage, this.buttonX, this.buttonY, 20);
+                    graphics.drawImage(this.scaledImage, this.buttonX, this.buttonY, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (this.mode == 1) {
                 this.hitY = this.screenHeight - this.labelHeight;
                 graphics.setColor(0);
                 graphics.fillRoundRect(this.hitX - 5, this.hitY - 5, this.scaledWidth + 10, this.labelHeight + 10, 5, 5);
                 if (this.buttonImage != null) {
-                    graphics.drawImage(this.buttonImage, this.hitX, this.hitY, 20);
+                    graphics.drawImage(this.buttonImage, this.hitX, this.hitY, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } catch (Exception e) {

@@ -1860,15 +1860,14 @@ public final class LevelScroller {
         // -20, and the next segment is drawn at 220.
         int x = (scrollPixels + pixelOffsetX) % segmentLength;
         int y = this.baseY + pixelOffsetY;
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4), so x and y place the image's
-        // top-left corner.
-        graphics.drawImage(tileImage, x, y - tileOffsetY, 20);
+        // x and y place the image's top-left corner.
+        graphics.drawImage(tileImage, x, y - tileOffsetY, Graphics.TOP | Graphics.LEFT);
         paintSegment(graphics, typeA, lineA, colorA, x, y);
         // segmentLength equals the viewport width. The current segment at x and the next at x +
         // segmentLength together cover the whole screen for any x in (-segmentLength, 0].
         int x2 = x + segmentLength;
         int baseY0 = this.baseY;
-        graphics.drawImage(tileImage, x2, y - tileOffsetY, 20);
+        graphics.drawImage(tileImage, x2, y - tileOffsetY, Graphics.TOP | Graphics.LEFT);
         paintSegment(graphics, typeB, lineB, colorB, x2, baseY0);
     }
 
@@ -1884,7 +1883,7 @@ public final class LevelScroller {
         drawTick++;
         switch (type) {
             case 0:
-                startSprite.setTransform(0);
+                startSprite.setTransform(Sprite.TRANS_NONE);
                 paintSprite(graphics, startSprite, drawX, drawY);
                 break;
             case 3:
@@ -1922,7 +1921,7 @@ public final class LevelScroller {
                 }
                 break;
             case 3:
-                graphics.drawImage(null, halfX - bannerWidth - 170, halfY - bannerHeight, 20);
+                graphics.drawImage(null, halfX - bannerWidth - 170, halfY - bannerHeight, Graphics.TOP | Graphics.LEFT);
                 break;
             case 4:
                 if (activeFlags[0]) {
@@ -1997,7 +1996,7 @@ public final class LevelScroller {
             case 15:
                 // The banner's bottom sits halfHeight below segY, because its top is raised by
                 // bannerHeight.
-                graphics.drawImage(cloudImage, segX, halfY - bannerHeight, 20);
+                graphics.drawImage(cloudImage, segX, halfY - bannerHeight, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 break;

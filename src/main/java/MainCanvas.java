@@ -93,7 +93,7 @@ public final class MainCanvas extends Canvas implements CommandListener
         if (platformName.startsWith("Nokia50")) 
         {
             isNokia50 = true;
-            backCommand = new Command("Back", 2, 1);
+            backCommand = new Command("Back", Command.BACK, 1);
             addCommand(backCommand);
             setCommandListener(this);
         }        

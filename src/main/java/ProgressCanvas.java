@@ -81,10 +81,9 @@ public final class ProgressCanvas extends Canvas {
         graphics.fillRect(0, 0, this.width, this.height);
         this.progressSprite.paint(graphics);
         this.progressSprite.nextFrame();
-        graphics.setColor(16777215);
-        graphics.setColor(16777215);
-        // Anchor 17 is TOP | HCENTER, centring the text under the sprite.
-        graphics.drawString("Please Wait,..", this.width / 2, this.progressSprite.getY() + this.barHeight + 5, 17);
+        graphics.setColor(0xFFFFFF);
+        // Centres the text under the sprite.
+        graphics.drawString("Please Wait,..", this.width / 2, this.progressSprite.getY() + this.barHeight + 5, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class ScoreDisplay {
     int totalScore = 0;
     int score;
     int lives = 3;
-    private Font font = Font.getFont(64, 1, 0);
+    private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     /** Add to the score and lifetime total. */
     public final void addScore(int n) { this.totalScore += n; this.score += n; }
@@ -27,11 +27,11 @@ public final class ScoreDisplay {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRoundRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.arcWidth, this.arcHeight);
-        g.setColor(14745599);
+        g.setColor(0xE0FFFF);
         g.drawRoundRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.arcWidth, this.arcHeight);
         int x = this.livesX;
         for (int i = 1; i <= this.lives; ++i) {
-            g.drawImage(this.lifeIcon, x, this.livesY, 20);
+            g.drawImage(this.lifeIcon, x, this.livesY, Graphics.TOP | Graphics.LEFT);
             x += this.livesSpacing;
         }
         String scoreStr = new StringBuffer().append("").append(this.score).toString();
@@ -51,8 +51,8 @@ public final class ScoreDisplay {
         if (this.showingGain) {
             String gainStr = new StringBuffer().append("").append(this.pendingGain).toString();
             g.setFont(this.font);
-            g.setColor(16776960);
-            g.drawString(new StringBuffer().append("+").append(gainStr).toString(), this.floatX, this.floatY, 20);
+            g.setColor(0xFFFF00);
+            g.drawString(new StringBuffer().append("+").append(gainStr).toString(), this.floatX, this.floatY, Graphics.TOP | Graphics.LEFT);
             this.floatTicks++;
             if (this.floatTicks <= 40) {
                 this.floatY -= 5;
@@ -64,8 +64,8 @@ public final class ScoreDisplay {
         if (this.showingLoss) {
             String lossStr = new StringBuffer().append("").append(this.pendingLoss).toString();
             g.setFont(this.font);
-            g.setColor(16711680);
-            g.drawString(new StringBuffer().append("-").append(lossStr).toString(), this.floatX, this.floatY, 20);
+            g.setColor(0xFF0000);
+            g.drawString(new StringBuffer().append("-").append(lossStr).toString(), this.floatX, this.floatY, Graphics.TOP | Graphics.LEFT);
             this.floatTicks++;
             if (this.floatTicks <= 40) {
                 this.floatY -= 5;

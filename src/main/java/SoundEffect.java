@@ -56,18 +56,18 @@ public final class SoundEffect implements PlayerListener
      * Runs on the player's event thread and sets the flag that release polls.
      */
     public final void playerUpdate(Player player, String event, Object obj) {
-        if ( event.equals("closed") ) {
+        if ( event.equals(PlayerListener.CLOSED) ) {
             closed = true;
         }
     }
 
     public final void execute(int action) {
         // The state is sampled once here, and every branch below acts on this snapshot. A null
-        // player reads as 0, the same value as Player.CLOSED.
+        // player reads as Player.CLOSED.
         if ( player != null )
             playerState = player.getState();
         else
-            playerState = 0;
+            playerState = Player.CLOSED;
 
         switch ( action ) {
             default:
@@ -131,12 +131,12 @@ public final class SoundEffect implements PlayerListener
                 break;
             case 1:
                 if ( player != null ) {
-                    // States 0 and -1 are ignored. 400 (started) falls through too, so play does
-                    // not restart a clip that is already running.
-                    if ( playerState == 0 )
+                    // CLOSED and -1 are ignored. STARTED falls through too, so play does not
+                    // restart a clip that is already running.
+                    if ( playerState == Player.CLOSED )
                         break;
-                    if ( playerState != -1 && playerState != 400 )
-                        if ( playerState == 100 ) {
+                    if ( playerState != -1 && playerState != Player.STARTED )
+                        if ( playerState == Player.UNREALIZED ) {
                             try {
                                 player.prefetch();
                                 player.realize();
@@ -145,7 +145,7 @@ public final class SoundEffect implements PlayerListener
                                 mediaexception3.printStackTrace();
                             }
                         }
-                        else if ( playerState == 200 ) {
+                        else if ( playerState == Player.REALIZED ) {
                             try {
                                 player.prefetch();
                                 player.realize();
@@ -154,7 +154,7 @@ public final class SoundEffect implements PlayerListener
                                 mediaexception4.printStackTrace();
                             }
                         }
-                        else if ( playerState == 300 ) {
+                        else if ( playerState == Player.PREFETCHED ) {
                             // The loop count must be set while the player is not started, which
                             // holds in the prefetched state.
                             if ( looping == 1 ) {
@@ -173,16 +173,16 @@ public final class SoundEffect implements PlayerListener
                 break;
             case 2:
                 if ( player != null ) {
-                    if ( playerState == 0 )
+                    if ( playerState == Player.CLOSED )
                         break;
                     if ( playerState == -1 )
                         break;
                     // Mute applies only to a started player. Earlier states just get prepared, and
                     // prefetched does nothing.
-                    if ( playerState == 400 ) {
+                    if ( playerState == Player.STARTED ) {
                         volumeControl.setMute(true);
                     }
-                    else if ( playerState == 100 ) {
+                    else if ( playerState == Player.UNREALIZED ) {
                         try {
                             player.prefetch();
                             player.realize();
@@ -191,7 +191,7 @@ public final class SoundEffect implements PlayerListener
                             mediaexception6.printStackTrace();
                         }
                     }
-                    else if ( playerState == 200 ) {
+                    else if ( playerState == Player.REALIZED ) {
                         try {
                             player.prefetch();
                             player.realize();
@@ -200,21 +200,21 @@ public final class SoundEffect implements PlayerListener
                             mediaexception7.printStackTrace();
                         }
                     }
-                    else if ( playerState == 300 )
+                    else if ( playerState == Player.PREFETCHED )
                         ;
                 }
                 break;
             case 3:
                 if ( player != null ) {
-                    if ( playerState == 0 )
+                    if ( playerState == Player.CLOSED )
                         break;
                     if ( playerState == -1 )
                         break;
                     // Mirrors action 2: only a started player is unmuted.
-                    if ( playerState == 400 ) {
+                    if ( playerState == Player.STARTED ) {
                         volumeControl.setMute(false);
                     }
-                    else if ( playerState == 100 ) {
+                    else if ( playerState == Player.UNREALIZED ) {
                         try {
                             player.prefetch();
                             player.realize();
@@ -223,7 +223,7 @@ public final class SoundEffect implements PlayerListener
                             mediaexception8.printStackTrace();
                         }
                     }
-                    else if ( playerState == 200 ) {
+                    else if ( playerState == Player.REALIZED ) {
                         try {
                             player.prefetch();
                             player.realize();
@@ -232,19 +232,19 @@ public final class SoundEffect implements PlayerListener
                             mediaexception9.printStackTrace();
                         }
                     }
-                    else if ( playerState == 300 )
+                    else if ( playerState == Player.PREFETCHED )
                         ;
                 }
                 break;
             case 4:
                 if ( player != null ) {
-                    if ( playerState == 0 )
+                    if ( playerState == Player.CLOSED )
                         break;
                     if ( playerState == -1 )
                         break;
                     // Stop is issued in the realized, prefetched and started states. An unrealized
                     // player is left as it is.
-                    if ( playerState == 400 ) {
+                    if ( playerState == Player.STARTED ) {
                         try {
                             player.stop();
                         }
@@ -252,8 +252,8 @@ public final class SoundEffect implements PlayerListener
                             mediaexception10.printStackTrace();
                         }
                     }
-                    else if ( playerState != 100 ) {
-                        if ( playerState == 200 ) {
+                    else if ( playerState != Player.UNREALIZED ) {
+                        if ( playerState == Player.REALIZED ) {
                             try {
                                 player.stop();
                             }
@@ -261,7 +261,7 @@ public final class SoundEffect implements PlayerListener
                                 mediaexception11.printStackTrace();
                             }
                         }
-                        else if ( playerState == 300 ) {
+                        else if ( playerState == Player.PREFETCHED ) {
                             try {
                                 player.stop();
                             }
