@@ -134,7 +134,7 @@ public final class AnimatedSprite {
         switch (direction) {
             case 0: // for left to right
 
-                if (currentX <= (int) (endX) && active) {
+                if (currentX <= endX && active) {
                     // Adding a double to an int drops the fraction on every call, which is why
                     // stepSize is at least 1.
                     currentX += stepSize;
@@ -142,40 +142,40 @@ public final class AnimatedSprite {
 
                 // Clamps to the end so that the last step cannot leave the sprite past it. The
                 // other cases do the same.
-                if (currentX >= (int) (endX))
+                if (currentX >= endX)
                 {
                     currentX = endX;
                 }
                 break;
 
             case 1: // right to left
-                if (currentX >= (int) (endX)) {
+                if (currentX >= endX) {
                     currentX -= stepSize;
                 }
 
-                if (currentX <= (int) (endX)) {
+                if (currentX <= endX) {
                     currentX = endX;
                 }
                 break;
 
             case 2: // top to bottom
 
-                if (currentY <= (int) (endY)) {
+                if (currentY <= endY) {
                     currentY += stepSize;
                 }
 
-                if (currentY >= (int) (endY)) {
+                if (currentY >= endY) {
                     currentY = endY;
                 }
                 break;
 
             case 3: // down to up
 
-                if (currentY >= (int) (endY)) {
+                if (currentY >= endY) {
                     currentY -= stepSize;
                 }
 
-                if (currentY <= (int) (endY)) {
+                if (currentY <= endY) {
                     currentY = endY;
                 }
                 break;
@@ -187,7 +187,7 @@ public final class AnimatedSprite {
         sprite.paint(g);
         // Both label offsets are forced to 0 in the constructor, so the label's top-left corner is
         // the sprite's top-left corner.
-        g.drawString(label, (int) (currentX + xLabel), (int) (currentY + yLabel),
+        g.drawString(label, currentX + xLabel, currentY + yLabel,
                 Graphics.TOP | Graphics.LEFT);
     }
 

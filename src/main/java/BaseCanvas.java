@@ -37,13 +37,11 @@ public class BaseCanvas extends Canvas implements PlayerListener
         initialized = false;
         landscapeWarning = false;
         // Creating the instance runs PhotoDirConfig's static initializer if it has not run yet.
-        PhotoDirConfig photodirconfig = new PhotoDirConfig();
+        new PhotoDirConfig();
     }
 
     public final Image scaleImage(Image img, int newWidth, int newHeight) {
-        Object obj = null;
-        Image img1;
-        return img1 = GameBoard.scaleImage(img, newWidth, newHeight, true, false);
+        return GameBoard.scaleImage(img, newWidth, newHeight, true, false);
     }
 
     /**
@@ -59,8 +57,7 @@ public class BaseCanvas extends Canvas implements PlayerListener
         }
         else {
             running = true;
-            InitThread initthread;
-            (initthread = new InitThread(this)).start();
+            new InitThread(this).start();
         }
     }
     public void update() {

@@ -1539,18 +1539,12 @@ public final class LevelScroller {
         scrollPixels = 0;
         baseY = 0;
         curIndex = 0;
-        slot slotA;
-        typeA = (slotA = slots[0]).type;
-        slot slotB;
-        typeB = (slotB = slots[1]).type;
-        slot slotC;
-        lineA = (slotC = slots[0]).line;
-        slot slotD;
-        lineB = (slotD = slots[1]).line;
-        slot slotE;
-        colorA = (slotE = slots[0]).color;
-        slot slotF;
-        colorB = (slotF = slots[1]).color;
+        typeA = slots[0].type;
+        typeB = slots[1].type;
+        lineA = slots[0].line;
+        lineB = slots[1].line;
+        colorA = slots[0].color;
+        colorB = slots[1].color;
         pixelOffsetX = 0;
         pixelOffsetY = 0;
         deltaA = 0;
@@ -1558,101 +1552,92 @@ public final class LevelScroller {
         baseY = startLimit;
         scrollPos = 0.0F;
         lastPixelX = 0;
-        LevelScroller self = this;
         for (int index = 0; index < 3; index++) {
-            self.rowSpritesA[index].setVisible(true);
-            self.rowSpritesC[index].setVisible(true);
+            rowSpritesA[index].setVisible(true);
+            rowSpritesC[index].setVisible(true);
         }
-        self.rowSpritesB[0].setVisible(true);
-        self.rowSpritesB[1].setVisible(true);
-        self.rowSpritesB[2].setVisible(true);
-        LevelScroller self1 = this;
+        rowSpritesB[0].setVisible(true);
+        rowSpritesB[1].setVisible(true);
+        rowSpritesB[2].setVisible(true);
         for (int index = 0; index < 3; index++) {
             // -200, -200 is used throughout as an off-screen parking spot for sprites not in play.
-            self1.rowSpritesA[index].setPosition(-200, -200);
-            self1.rowSpritesA[index].setVisible(true);
-            self1.rowSpritesA[index].setFrame(0);
+            rowSpritesA[index].setPosition(-200, -200);
+            rowSpritesA[index].setVisible(true);
+            rowSpritesA[index].setFrame(0);
         }
         for (int index = 0; index < 3; index++) {
-            self1.rowSpritesB[index].setPosition(-200, -200);
-            self1.rowSpritesB[index].setFrame(0);
+            rowSpritesB[index].setPosition(-200, -200);
+            rowSpritesB[index].setFrame(0);
         }
         for (int index = 0; index < 3; index++) {
-            self1.rowSpritesC[index].setPosition(-200, -200);
-            self1.rowSpritesC[index].setFrame(0);
+            rowSpritesC[index].setPosition(-200, -200);
+            rowSpritesC[index].setFrame(0);
         }
     }
 
     public final void update(int offsetX, int offsetY) {
         // offsetX feeds scrollPos, which the delta-based scroll step reads. offsetY is not read.
         scrollPos = offsetX;
-        LevelScroller self = this;
-        if (this.scrollPixels > self.wrapLimit) {
-            LevelScroller self1 = self;
-            if (self.typeA == 2) {
+        if (this.scrollPixels > wrapLimit) {
+            if (typeA == 2) {
                 // The test comes before the 5-pixel step, so baseY can pass lastBaseY by up to 4.
                 // With lastBaseY 100 and baseY 102, one step gives 97 and then stepping stops.
                 // scrollPixels still moves a fixed 12 on every such update.
-                if (self1.baseY >= self1.lastBaseY) {
-                    self1.baseY = self1.baseY - 4 - 1;
+                if (baseY >= lastBaseY) {
+                    baseY = baseY - 4 - 1;
                 }
-                self1.scrollPixels -= 12;
-                int scroll = self1.scrollPixels;
-                LevelScroller self2 = self1;
-                self1.scrollPos = scroll;
+                scrollPixels -= 12;
+                scrollPos = scrollPixels;
                 // After a fixed step, both scrollPos and lastPixelX are set to scrollPixels. The
                 // next delta-based step in the else branch then measures offsetX against this
                 // value, not against the previous offsetX.
-                self1.lastPixelX = self1.scrollPixels;
-            } else if (self1.typeA == 1) {
-                if (self1.baseY <= self1.lastBaseY) {
-                    self1.baseY = self1.baseY + 4 + 1;
+                lastPixelX = scrollPixels;
+            } else if (typeA == 1) {
+                if (baseY <= lastBaseY) {
+                    baseY = baseY + 4 + 1;
                 }
-                self1.scrollPixels -= 12;
-                int scroll = self1.scrollPixels;
-                LevelScroller self2 = self1;
-                self1.scrollPos = scroll;
-                self1.lastPixelX = self1.scrollPixels;
+                scrollPixels -= 12;
+                scrollPos = scrollPixels;
+                lastPixelX = scrollPixels;
             } else {
                 // Scrolls by how far offsetX moved since the previous call. With lastPixelX 30 and
                 // offsetX 42, scrollPixels drops by 12. The difference is taken in float and
                 // truncated. Right after resetState, lastPixelX is 0, so the whole first offsetX
                 // is applied at once.
-                self1.scrollPixels = (int) (self1.scrollPixels - (self1.scrollPos - self1.lastPixelX));
-                self1.lastPixelX = (int) self1.scrollPos;
+                scrollPixels = (int) (scrollPixels - (scrollPos - lastPixelX));
+                lastPixelX = (int) scrollPos;
             }
             // Segment index counts up as scrollPixels goes negative. With segmentLength 240 and
             // scrollPixels -500 this gives 500 / 240 = 2. Integer division truncates toward zero,
             // so any scrollPixels from -239 to 239 gives segment 0.
-            self.curSegment = -self.scrollPixels / self.segmentLength;
-            if (self.curIndex != self.curSegment) {
-                self.loadSegment();
+            curSegment = -scrollPixels / segmentLength;
+            if (curIndex != curSegment) {
+                loadSegment();
             }
-            self.updateScrollTarget();
-            self.resetTicks = 0;
+            updateScrollTarget();
+            resetTicks = 0;
         }
-        LevelScroller self1 = this;
         // While the flash runs, hasFlag is cleared and both ghost sprites are hidden, so the flag
         // segment draws nothing extra.
         if (flashActive) {
-            self1.hasFlag = false;
-            self1.ghostSprite2.setVisible(false);
-            self1.ghostSprite2.setPosition(-200, -200);
-            self1.ghostSprite.setVisible(false);
-            self1.flashTicks++;
-            self1.flashFrames++;
+            hasFlag = false;
+            ghostSprite2.setVisible(false);
+            ghostSprite2.setPosition(-200, -200);
+            ghostSprite.setVisible(false);
+            flashTicks++;
+            flashFrames++;
             // With both counters starting at 0, flashSprite advances on ticks 2, 4, 6, 8 and 10,
             // which is five frames. It is hidden on the 12th update.
-            if (self1.flashTicks < 12) {
-                if (self1.flashFrames >= 2) {
-                    self1.flashFrames = 0;
-                    self1.flashSprite.nextFrame();
+            if (flashTicks < 12) {
+                if (flashFrames >= 2) {
+                    flashFrames = 0;
+                    flashSprite.nextFrame();
                 }
             } else {
-                self1.flashSprite.setVisible(false);
-                self1.flashTicks = 0;
-                self1.flashFrames = 0;
-                self1.flashActive = false;
+                flashSprite.setVisible(false);
+                flashTicks = 0;
+                flashFrames = 0;
+                flashActive = false;
             }
         }
         // These hit effects share flashTicks and flashFrames with the flash block above and with
@@ -1660,31 +1645,31 @@ public final class LevelScroller {
         // so together they reach their limits in fewer updates. Whichever ends first resets the
         // counters to 0 for the rest.
         for (int idx = 12; idx < 15; idx++) {
-            if (self1.hitFlags[idx]) {
-                self1.collisionSprites[idx].setPosition(-200, -200);
-                self1.collisionSprites[idx].setVisible(false);
+            if (hitFlags[idx]) {
+                collisionSprites[idx].setPosition(-200, -200);
+                collisionSprites[idx].setVisible(false);
                 if (idx == 12) {
-                    self1.headSprite1.setVisible(false);
+                    headSprite1.setVisible(false);
                 } else if (idx == 13) {
-                    self1.headSprite2.setVisible(false);
+                    headSprite2.setVisible(false);
                 } else if (idx == 14) {
-                    self1.headSprite3.setVisible(false);
+                    headSprite3.setVisible(false);
                 }
-                self1.flashFrames++;
-                self1.flashTicks++;
+                flashFrames++;
+                flashTicks++;
                 // With both counters starting at 0, the explosion advances on ticks 2, 4, 6 and 8,
                 // which is four frames. The effect ends and clears hitFlags on the 10th update.
                 // The collision and head sprites are hidden on every tick while the flag is set.
-                if (self1.flashTicks < 10) {
-                    if (self1.flashFrames >= 2) {
-                        self1.flashFrames = 0;
-                        self1.explosionSprites[idx].nextFrame();
+                if (flashTicks < 10) {
+                    if (flashFrames >= 2) {
+                        flashFrames = 0;
+                        explosionSprites[idx].nextFrame();
                     }
                 } else {
-                    self1.explosionSprites[idx].setVisible(false);
-                    self1.flashTicks = 0;
-                    self1.flashFrames = 0;
-                    self1.hitFlags[idx] = false;
+                    explosionSprites[idx].setVisible(false);
+                    flashTicks = 0;
+                    flashFrames = 0;
+                    hitFlags[idx] = false;
                 }
             }
         }
@@ -1692,18 +1677,18 @@ public final class LevelScroller {
         for (int idx = 0; idx < 3; idx++) {
             // This is an else-if chain, so only one of the three flags is handled per index in one
             // update. Any other flag set for the same index waits for the next update.
-            if (self1.collectedFlags[idx]) {
-                self1.rowSpritesA[idx].setPosition(-200, -200);
-                self1.rowSpritesA[idx].setVisible(false);
-                self1.collectedFlags[idx] = false;
-            } else if (self1.crushedFlags[idx]) {
-                self1.rowSpritesC[idx].setPosition(-200, -200);
-                self1.rowSpritesC[idx].setVisible(false);
-                self1.crushedFlags[idx] = false;
-            } else if (self1.killedFlags[idx]) {
-                self1.rowSpritesB[idx].setPosition(-200, -200);
-                self1.rowSpritesB[idx].setVisible(false);
-                self1.killedFlags[idx] = false;
+            if (collectedFlags[idx]) {
+                rowSpritesA[idx].setPosition(-200, -200);
+                rowSpritesA[idx].setVisible(false);
+                collectedFlags[idx] = false;
+            } else if (crushedFlags[idx]) {
+                rowSpritesC[idx].setPosition(-200, -200);
+                rowSpritesC[idx].setVisible(false);
+                crushedFlags[idx] = false;
+            } else if (killedFlags[idx]) {
+                rowSpritesB[idx].setPosition(-200, -200);
+                rowSpritesB[idx].setVisible(false);
+                killedFlags[idx] = false;
             }
         }
         // Runs on every update, even when scrolling has stopped, so currentY always reflects
@@ -1721,20 +1706,14 @@ public final class LevelScroller {
         pixelOffsetX = 0;
         pixelOffsetY = 0;
         if (curIndex <= slotTotal) {
-            slot slotA;
-            typeA = (slotA = slots[curIndex]).type;
-            slot slotB;
-            lineA = (slotB = slots[curIndex]).line;
-            slot slotC;
-            colorA = (slotC = slots[curIndex]).color;
+            typeA = slots[curIndex].type;
+            lineA = slots[curIndex].line;
+            colorA = slots[curIndex].color;
         }
         if (curIndex < slotTotal - 1) {
-            slot slotA;
-            typeB = (slotA = slots[curIndex + 1]).type;
-            slot slotB;
-            lineB = (slotB = slots[curIndex + 1]).line;
-            slot slotC;
-            colorB = (slotC = slots[curIndex + 1]).color;
+            typeB = slots[curIndex + 1].type;
+            lineB = slots[curIndex + 1].line;
+            colorB = slots[curIndex + 1].color;
         }
         // hasFire and hasSideSprites are only set here, never cleared. hasFlag is cleared by the
         // flash in update.
@@ -1866,9 +1845,8 @@ public final class LevelScroller {
         // segmentLength equals the viewport width. The current segment at x and the next at x +
         // segmentLength together cover the whole screen for any x in (-segmentLength, 0].
         int x2 = x + segmentLength;
-        int baseY0 = this.baseY;
         graphics.drawImage(tileImage, x2, y - tileOffsetY, Graphics.TOP | Graphics.LEFT);
-        paintSegment(graphics, typeB, lineB, colorB, x2, baseY0);
+        paintSegment(graphics, typeB, lineB, colorB, x2, this.baseY);
     }
 
     /**
@@ -1878,30 +1856,28 @@ public final class LevelScroller {
     private void paintSegment(Graphics graphics, int type, int line, int color, int x, int y) {
         int segX = x;
         int segY = y;
-        int drawX = segX;
-        int drawY = segY;
         drawTick++;
         switch (type) {
             case 0:
                 startSprite.setTransform(Sprite.TRANS_NONE);
-                paintSprite(graphics, startSprite, drawX, drawY);
+                paintSprite(graphics, startSprite, segX, segY);
                 break;
             case 3:
-                paintSprite(graphics, turretSprite, drawX, drawY - turretOffsetY);
+                paintSprite(graphics, turretSprite, segX, segY - turretOffsetY);
                 if (hasSideSprites) {
-                    paintSprite(graphics, wingSprite, drawX + wingOffsetX, drawY - wingOffsetY);
-                    paintSprite(graphics, sideSpriteA, drawX + turnOffsetX, drawY - turnOffsetY);
-                    paintSprite(graphics, sideSpriteB, drawX + turnOffsetX2, drawY - turnOffsetY);
+                    paintSprite(graphics, wingSprite, segX + wingOffsetX, segY - wingOffsetY);
+                    paintSprite(graphics, sideSpriteA, segX + turnOffsetX, segY - turnOffsetY);
+                    paintSprite(graphics, sideSpriteB, segX + turnOffsetX2, segY - turnOffsetY);
                 }
                 break;
             case 4:
                 // nextFrame runs on every draw. If both visible segments have type 4, the bird
                 // advances two frames per paint.
-                paintSprite(graphics, birdSprite, drawX + birdOffsetX, drawY + this.birdOffsetY);
+                paintSprite(graphics, birdSprite, segX + birdOffsetX, segY + this.birdOffsetY);
                 birdSprite.nextFrame();
-                paintSprite(graphics, flagSprite, drawX, drawY);
+                paintSprite(graphics, flagSprite, segX, segY);
                 if (hasFire) {
-                    paintSprite(graphics, fireSprite, drawX + fireOffsetX, drawY + fireOffsetY);
+                    paintSprite(graphics, fireSprite, segX + fireOffsetX, segY + fireOffsetY);
                 }
                 break;
             default:
@@ -1973,16 +1949,16 @@ public final class LevelScroller {
                 if (activeFlags[12]) {
                     paintSprite(graphics, collisionSprites[12], segX + viewW / 2 - headWidth / 2, segY - headOffsetY);
                 }
-                System.out.println(new StringBuffer().append("newCollPoint[12] ").append(collisionSprites[12].getX()).append(" y ")
-                        .append(collisionSprites[12].getY()).append(" bool ").append(activeFlags[12]).toString());
+                System.out.println("newCollPoint[12] " + collisionSprites[12].getX() + " y "
+                        + collisionSprites[12].getY() + " bool " + activeFlags[12]);
                 paintSprite(graphics, headSprite1, segX + viewW / 2 - headWidth / 2, segY - headOffsetY);
                 break;
             case 11:
                 if (activeFlags[13]) {
                     paintSprite(graphics, collisionSprites[13], segX + viewW / 2 - headWidth2 / 2, segY - headOffsetY2);
                 }
-                System.out.println(new StringBuffer().append("newCollPoint[13] ").append(collisionSprites[13].getX()).append(" y ")
-                        .append(collisionSprites[13].getY()).append(" bool ").append(activeFlags[13]).toString());
+                System.out.println("newCollPoint[13] " + collisionSprites[13].getX() + " y "
+                        + collisionSprites[13].getY() + " bool " + activeFlags[13]);
                 paintSprite(graphics, headSprite2, segX + viewW / 2 - headWidth2 / 2, segY - headOffsetY2);
                 break;
             case 12:
@@ -1990,8 +1966,8 @@ public final class LevelScroller {
                     paintSprite(graphics, collisionSprites[14], segX + viewW / 2 - headWidth3 / 2, segY - headOffsetY2);
                 }
                 paintSprite(graphics, headSprite3, segX + viewW / 2 - headWidth3 / 2, segY - headOffsetY2);
-                System.out.println(new StringBuffer().append("newCollPoint[14] ").append(collisionSprites[14].getX()).append(" y ")
-                        .append(collisionSprites[14].getY()).append(" bool ").append(activeFlags[14]).toString());
+                System.out.println("newCollPoint[14] " + collisionSprites[14].getX() + " y "
+                        + collisionSprites[14].getY() + " bool " + activeFlags[14]);
                 break;
             case 15:
                 // The banner's bottom sits halfHeight below segY, because its top is raised by

@@ -284,9 +284,7 @@ public final class MainCanvas extends Canvas implements CommandListener
     }
 
     private Image scaleImage(Image im, int w, int h) {
-    Image img = null;
-    img = GameBoard.scaleImage(im, w, h, true, false);
-    return img;
+    return GameBoard.scaleImage(im, w, h, true, false);
 }
     /**
      * If a loop is already running, this clears the pause and wakes the thread blocked in
@@ -349,7 +347,7 @@ public final class MainCanvas extends Canvas implements CommandListener
             frameTime = 33 - ((int) System.currentTimeMillis() - frameTime);
             if (frameTime > 0) {
                 try {
-                    Thread.sleep((long) frameTime);
+                    Thread.sleep(frameTime);
                 } catch (InterruptedException ex) {}
             }
         }

@@ -34,12 +34,11 @@ public final class ScoreDisplay {
             g.drawImage(this.lifeIcon, x, this.livesY, Graphics.TOP | Graphics.LEFT);
             x += this.livesSpacing;
         }
-        String scoreStr = new StringBuffer().append("").append(this.score).toString();
+        String scoreStr = "" + this.score;
         if (this.score <= 0) {
             scoreStr = "0";
             this.score = 0;
         }
-        int x1 = 0;
         int x2 = this.digitX;
         for (int i = 0; i < scoreStr.length(); i++) {
             int num = Integer.parseInt(scoreStr.substring(i, i + 1));
@@ -49,10 +48,9 @@ public final class ScoreDisplay {
             x2 += this.digitSpacing;
         }
         if (this.showingGain) {
-            String gainStr = new StringBuffer().append("").append(this.pendingGain).toString();
             g.setFont(this.font);
             g.setColor(0xFFFF00);
-            g.drawString(new StringBuffer().append("+").append(gainStr).toString(), this.floatX, this.floatY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("+" + this.pendingGain, this.floatX, this.floatY, Graphics.TOP | Graphics.LEFT);
             this.floatTicks++;
             if (this.floatTicks <= 40) {
                 this.floatY -= 5;
@@ -62,10 +60,9 @@ public final class ScoreDisplay {
             }
         }
         if (this.showingLoss) {
-            String lossStr = new StringBuffer().append("").append(this.pendingLoss).toString();
             g.setFont(this.font);
             g.setColor(0xFF0000);
-            g.drawString(new StringBuffer().append("-").append(lossStr).toString(), this.floatX, this.floatY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("-" + this.pendingLoss, this.floatX, this.floatY, Graphics.TOP | Graphics.LEFT);
             this.floatTicks++;
             if (this.floatTicks <= 40) {
                 this.floatY -= 5;

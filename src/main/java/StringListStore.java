@@ -66,20 +66,17 @@ public final class StringListStore {
             if (this.store.getNumRecords() > 0) {
                 this.buffer = new byte[this.store.getRecordSize(1)];
             }
-            ByteArrayInputStream byByteArrayInputStream = new ByteArrayInputStream(this.buffer);
-            DataInputStream dataInputStream = new DataInputStream(byByteArrayInputStream);
+            ByteArrayInputStream byteInput = new ByteArrayInputStream(this.buffer);
+            DataInputStream dataInputStream = new DataInputStream(byteInput);
             this.items = null;
             this.items = new Vector();
             // reads strings from the first record until the stream runs out
             while (1 <= this.store.getNumRecords()) {
-                RecordStore recordStore = this.store;
-                byte[] data = this.buffer;
-                recordStore.getRecord(1, data, 0);
-                String string = dataInputStream.readUTF();
-                this.items.addElement(string);
+                this.store.getRecord(1, this.buffer, 0);
+                this.items.addElement(dataInputStream.readUTF());
             }
             dataInputStream.close();
-            byByteArrayInputStream.close();
+            byteInput.close();
         } catch (RecordStoreNotOpenException e) {
         } catch (RecordStoreException e2) {
         } catch (IOException e3) {
@@ -110,19 +107,17 @@ public final class StringListStore {
     public final void save() {
         openStore();
         try {
-            ByteArrayOutputStream byByteArrayOutputStream = new ByteArrayOutputStream();
-            DataOutputStream dataOutputStream = new DataOutputStream(byByteArrayOutputStream);
+            ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
+            DataOutputStream dataOutputStream = new DataOutputStream(byteOutput);
             writeItems(dataOutputStream);
-            this.buffer = byByteArrayOutputStream.toByteArray();
-            RecordStore recordStore = this.store;
-            byte[] data = this.buffer;
-            if (recordStore.getNumRecords() > 0) {
-                recordStore.setRecord(1, data, 0, this.buffer.length);
+            this.buffer = byteOutput.toByteArray();
+            if (this.store.getNumRecords() > 0) {
+                this.store.setRecord(1, this.buffer, 0, this.buffer.length);
             } else {
-                recordStore.addRecord(data, 0, this.buffer.length);
+                this.store.addRecord(this.buffer, 0, this.buffer.length);
             }
-            byByteArrayOutputStream.flush();
-            byByteArrayOutputStream.close();
+            byteOutput.flush();
+            byteOutput.close();
             dataOutputStream.close();
         } catch (RecordStoreException e) {
         } catch (IOException e2) {
