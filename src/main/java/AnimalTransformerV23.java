@@ -11,16 +11,16 @@ public class AnimalTransformerV23 extends MIDlet {
     static Display display;
     static MainCanvas menuScreen;
     static MidletHolder appContext;
-    SplashCanvas gameCanvas;
+    SplashCanvas splashCanvas;
     private boolean menuPending = true;
     MIDlet midlet;
-    int retryCount = 0;
-    int elapsedTicks = 0;
+    int screenWidth = 0;
+    int screenHeight = 0;
 
     public AnimalTransformerV23() {
-        this.gameCanvas = new SplashCanvas();
-        this.gameCanvas.startAnimations();
-        this.gameCanvas.setFullScreenMode(true);
+        this.splashCanvas = new SplashCanvas();
+        this.splashCanvas.startAnimations();
+        this.splashCanvas.setFullScreenMode(true);
     }
 
     /**
@@ -66,13 +66,13 @@ public class AnimalTransformerV23 extends MIDlet {
     }
 
     public void constructorMainApp() {
-        this.gameCanvas = new SplashCanvas();
-        this.gameCanvas.startAnimations();
-        this.gameCanvas.setFullScreenMode(true);
+        this.splashCanvas = new SplashCanvas();
+        this.splashCanvas.startAnimations();
+        this.splashCanvas.setFullScreenMode(true);
     }
 
     public void startMainApp() {
-        display.setCurrent(this.gameCanvas);
+        display.setCurrent(this.splashCanvas);
         createObject();
         this.menuPending = false;
     }

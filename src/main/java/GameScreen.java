@@ -31,7 +31,7 @@ public final class GameScreen extends BaseCanvas {
     private MenuSelector menu = new MenuSelector();
     private Hud hud = new Hud();
     /** The banner ad at the bottom of the menu screen, made by MainCanvas.setupLayout. */
-    private ImageButton banner = AnimalTransformerV23.menuScreen.sdkManager;
+    private ImageButton banner = AnimalTransformerV23.menuScreen.banner;
     private boolean bannerSelected = false;
     private AnimatedSprite[] slots;
     private int[] slotX = new int[12];

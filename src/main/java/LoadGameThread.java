@@ -57,8 +57,8 @@ final class LoadGameThread extends Thread
 		System.out.println("heapSize Game  dddsds = "+Runtime.getRuntime().freeMemory()+" "+Runtime.getRuntime().totalMemory());
 
         g.gameScreen.setFullScreenMode(true);
-        // Menu images are released and the loop is paused before the game screen becomes current.
-        g.menuScreen.hide();
+        // The loading screen stops and the loop is paused before the game screen becomes current.
+        g.loadingScreen.hide();
         g.pauseLoop();
         AnimalTransformerV23.display.setCurrent(g.gameScreen);
 

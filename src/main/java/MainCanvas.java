@@ -16,7 +16,7 @@ public final class MainCanvas extends Canvas implements CommandListener
     private MIDlet midlet;
     private String platformName = System.getProperty("microedition.platform");
     private Command backCommand;
-    ImageButton sdkManager;
+    ImageButton banner;
     private String facebookUrl = "http://www.facebook.com/pages/SampleStudio/100000000000000";
     private String storeUrl = "http://store.ovi.com/publisher/SampleStudio/";
     private String twitterUrl = "https://twitter.com/SampleStudio";
@@ -55,7 +55,7 @@ public final class MainCanvas extends Canvas implements CommandListener
      */
     boolean soundOn = true;
     // focused menu item for key navigation
-    private int gameState = 0;
+    private int focusedItem = 0;
     private static final int S_CLOSE = 1;
     private static final int S_NONE = 0;
     private static final int S_STORE = 5;
@@ -78,7 +78,7 @@ public final class MainCanvas extends Canvas implements CommandListener
     int screenHeight = 0;
     private boolean firstFrame = true;
     private GameBoard layout = null;
-    public ProgressCanvas menuScreen;
+    public ProgressCanvas loadingScreen;
     HelpScreen helpScreen;    
     GameScreen gameScreen;
     private boolean isNokia50;
@@ -103,7 +103,7 @@ public final class MainCanvas extends Canvas implements CommandListener
     /**
      * screenWidth and screenHeight must be set before this runs, since every position is derived
      * from them. loadImages is called last because it scales images to the sizes computed here.
-     * The menu screen and SDK objects are created only after the images are loaded.
+     * The loading screen and SDK objects are created only after the images are loaded.
      */
     public final void setupLayout() 
     {     
@@ -189,19 +189,19 @@ public final class MainCanvas extends Canvas implements CommandListener
         layout.setWidth(45, "PER");
         layout.setHeight(13, "PER");        
         loadImages();        
-        // Sized to the full screen and set to full-screen mode here, before showMenu first
+        // Sized to the full screen and set to full-screen mode here, before showLoadingScreen first
         // displays it.
-        menuScreen = new ProgressCanvas();              
-        menuScreen.setSize(screenWidth, screenHeight);
-        menuScreen.initSprite();
-        menuScreen.setFullScreenMode(true);
+        loadingScreen = new ProgressCanvas();              
+        loadingScreen.setSize(screenWidth, screenHeight);
+        loadingScreen.initSprite();
+        loadingScreen.setFullScreenMode(true);
         
         // The AdRequestCanvas and AdService instances are not kept in any field. The app id comes
         // from the ImageButton.
-        sdkManager = new ImageButton(midlet);
+        banner = new ImageButton(midlet);
         Hashtable appProperties = new Hashtable();
-        appProperties.put("appId", sdkManager.bannerId);
-        new AdRequestCanvas(sdkManager.midlet, appProperties);
+        appProperties.put("appId", banner.bannerId);
+        new AdRequestCanvas(banner.midlet, appProperties);
         new AdService();
     }
 
@@ -583,9 +583,9 @@ public final class MainCanvas extends Canvas implements CommandListener
             // from twitter to facebook. From every other state LEFT goes to play, except store,
             // which stays put. Whatever the direction, S_NONE always moves focus to play.
             if (action == Canvas.LEFT) {
-                switch (gameState) {
+                switch (focusedItem) {
                     case S_NONE:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -596,7 +596,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_CLOSE:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -607,7 +607,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_PLAY:
-                        gameState = S_STORE;
+                        focusedItem = S_STORE;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -618,7 +618,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_SOUND:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -629,7 +629,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_INFO:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -640,7 +640,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_FACEBOOK:
-                        gameState = S_STORE;
+                        focusedItem = S_STORE;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -651,7 +651,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_TWITTER:
-                        gameState = S_FACEBOOK;
+                        focusedItem = S_FACEBOOK;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -667,10 +667,10 @@ public final class MainCanvas extends Canvas implements CommandListener
             } else if (action == Canvas.RIGHT) {
                 // RIGHT goes from play to info, from store to facebook and from facebook to
                 // twitter. Close, sound, info and twitter keep their focus.
-                switch (gameState) 
+                switch (focusedItem) 
                 {
                    case S_NONE:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -681,7 +681,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_PLAY:
-                        gameState = S_INFO;
+                        focusedItem = S_INFO;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(true);
@@ -692,7 +692,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_STORE:
-                        gameState = S_FACEBOOK;
+                        focusedItem = S_FACEBOOK;
                         infoButton.setHighlighted(false);
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
@@ -702,7 +702,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         moreGamesSprite.setFrame(0);                        
                         break;
                     case S_FACEBOOK:
-                        gameState = S_TWITTER;
+                        focusedItem = S_TWITTER;
                         infoButton.setHighlighted(false);
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
@@ -717,9 +717,9 @@ public final class MainCanvas extends Canvas implements CommandListener
             } else if (action == Canvas.UP) {
                 // UP goes from play and info to close, from sound to info, and from the three
                 // social icons to play. Close keeps its focus.
-                switch (gameState) {
+                switch (focusedItem) {
                     case S_NONE:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -730,7 +730,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_PLAY:
-                        gameState = S_CLOSE;
+                        focusedItem = S_CLOSE;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -741,7 +741,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_SOUND:
-                        gameState = S_INFO;
+                        focusedItem = S_INFO;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(true);
@@ -752,7 +752,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_INFO:
-                        gameState = S_CLOSE;
+                        focusedItem = S_CLOSE;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -763,7 +763,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_STORE:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -774,7 +774,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_FACEBOOK:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -785,7 +785,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_TWITTER:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -801,9 +801,9 @@ public final class MainCanvas extends Canvas implements CommandListener
             } else if (action == Canvas.DOWN) {
                 // DOWN goes from close to info, from play to store and from info to sound. Sound
                 // and the social icons keep their focus.
-                switch (gameState) {
+                switch (focusedItem) {
                     case S_NONE:
-                        gameState = S_PLAY;
+                        focusedItem = S_PLAY;
                         playButton.setHighlighted(true);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -814,7 +814,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_CLOSE:
-                        gameState = S_INFO;
+                        focusedItem = S_INFO;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(false);
                         infoButton.setHighlighted(true);
@@ -825,7 +825,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_PLAY:
-                        gameState = S_STORE;
+                        focusedItem = S_STORE;
                         soundButton.setHighlighted(false);
                         playButton.setHighlighted(false);
                         infoButton.setHighlighted(false);
@@ -836,7 +836,7 @@ public final class MainCanvas extends Canvas implements CommandListener
                         runAction = true;
                         break;
                     case S_INFO:
-                        gameState = S_SOUND;
+                        focusedItem = S_SOUND;
                         playButton.setHighlighted(false);
                         soundButton.setHighlighted(true);
                         infoButton.setHighlighted(false);
@@ -862,10 +862,10 @@ public final class MainCanvas extends Canvas implements CommandListener
     private boolean runStateAction()
     {
         boolean runAction = false;
-        switch (gameState) 
+        switch (focusedItem) 
         {
             case S_NONE:
-                gameState = S_PLAY;
+                focusedItem = S_PLAY;
                 playButton.setHighlighted(true);
                 soundButton.setHighlighted(false);
                 infoButton.setHighlighted(false);
@@ -932,17 +932,17 @@ public final class MainCanvas extends Canvas implements CommandListener
     }
 
     /**
-     * The menu screen is made current first, so it is showing while LoadGameThread works.
+     * The loading screen is made current first, so it is showing while LoadGameThread works.
      */
     private void startGame() 
     {
-        showMenu();
+        showLoadingScreen();
         startGameThread();
     }
 
     private void showHelp() 
     {
-        showMenu();
+        showLoadingScreen();
         ShowScreenThread showScrThread = new ShowScreenThread(this);
         showScrThread.start();
     }
@@ -963,13 +963,13 @@ public final class MainCanvas extends Canvas implements CommandListener
     }
 
     /**
-     * setupLayout must have created menuScreen. It is reset before it becomes current, so each
+     * setupLayout must have created loadingScreen. It is reset before it becomes current, so each
      * visit starts from its initial state.
      */
-    public final void showMenu() 
+    public final void showLoadingScreen() 
     {
-        menuScreen.show();
-        AnimalTransformerV23.display.setCurrent(menuScreen);
+        loadingScreen.show();
+        AnimalTransformerV23.display.setCurrent(loadingScreen);
     }
 
     /**

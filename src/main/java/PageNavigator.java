@@ -74,7 +74,7 @@ public final class PageNavigator {
         // or the menu - depending on backToStart
         if (backToStart) {
             if (currentIndex != 0) {
-            	AnimalTransformerV23.menuScreen.showMenu();
+            	AnimalTransformerV23.menuScreen.showLoadingScreen();
             	AnimalTransformerV23.menuScreen.startGameThread();
             	AnimalTransformerV23.menuScreen.helpScreen.dispose();
             }

@@ -8,8 +8,8 @@ final class ShowScreenThread extends Thread
     }
 
     /**
-     * Always builds a new help screen so it reflects the current gameStarted. Menu images are
-     * released and the loop is paused before the display switches.
+     * Always builds a new help screen so it reflects the current gameStarted. The loading screen
+     * stops and the loop is paused before the display switches.
      */
     public final void run()
     {
@@ -22,7 +22,7 @@ final class ShowScreenThread extends Thread
         g.helpScreen.setSize(g.screenWidth, g.screenHeight);
         g.helpScreen.loadImages();
         g.helpScreen.setFullScreenMode(true);
-        g.menuScreen.hide();
+        g.loadingScreen.hide();
         g.pauseLoop();
         AnimalTransformerV23.display.setCurrent(g.helpScreen);
     }

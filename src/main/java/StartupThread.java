@@ -7,10 +7,10 @@ final class StartupThread extends Thread {
 
     public final void run() {
         while (true) {
-            if (!owner.gameCanvas.slideYDone || !owner.gameCanvas.slideXDone) {
+            if (!owner.splashCanvas.slideYDone || !owner.splashCanvas.slideXDone) {
                 try {
-                    owner.retryCount = owner.gameCanvas.getScreenWidth();
-                    owner.elapsedTicks = owner.gameCanvas.getScreenHeight();
+                    owner.screenWidth = owner.splashCanvas.getScreenWidth();
+                    owner.screenHeight = owner.splashCanvas.getScreenHeight();
                     Thread.sleep(50);
                 } catch (InterruptedException ignored) {
                 }
@@ -19,13 +19,13 @@ final class StartupThread extends Thread {
             }
         }
         AnimalTransformerV23.menuScreen = new MainCanvas(owner.midlet);
-        AnimalTransformerV23.menuScreen.screenWidth = owner.retryCount;
-        AnimalTransformerV23.menuScreen.screenHeight = owner.elapsedTicks;
+        AnimalTransformerV23.menuScreen.screenWidth = owner.screenWidth;
+        AnimalTransformerV23.menuScreen.screenHeight = owner.screenHeight;
         AnimalTransformerV23.menuScreen.setupLayout();
         AnimalTransformerV23.menuScreen.setFullScreenMode(true);
-        owner.gameCanvas.stopAnimations();
-        owner.gameCanvas.releaseImages();
-        if (owner.gameCanvas != null) { owner.gameCanvas = null; }
+        owner.splashCanvas.stopAnimations();
+        owner.splashCanvas.releaseImages();
+        if (owner.splashCanvas != null) { owner.splashCanvas = null; }
         owner.switchToMenuScreen();
     }
 }

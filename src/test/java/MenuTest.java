@@ -21,7 +21,7 @@ public class MenuTest {
     }
 
     static int focus(MainCanvas menu) {
-        return Game.intField(menu, "gameState");
+        return Game.intField(menu, "focusedItem");
     }
 
     static int pixel(MainCanvas menu, int x, int y) {
@@ -56,7 +56,7 @@ public class MenuTest {
         assertEquals(202, Game.intField(menu, "closeX"));
         assertEquals(292, Game.intField(menu, "twitterY"));
         assertNotNull(Game.field(menu, "playButton"));
-        assertNotNull(menu.sdkManager);
+        assertNotNull(menu.banner);
     }
 
     @Test
