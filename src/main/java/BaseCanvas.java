@@ -48,7 +48,7 @@ public class BaseCanvas extends Canvas implements PlayerListener
      * If the loop is running, this clears the pause and wakes a loop waiting on this canvas.
      * Otherwise it marks the loop running and starts a new InitThread.
      */
-    private void toggleGameThread() {
+    private void startLoop() {
         if ( running ) {
             paused = false;
             synchronized ( this ) {
@@ -86,7 +86,7 @@ public class BaseCanvas extends Canvas implements PlayerListener
             initialized = true;
             running = false;
             paused = false;
-            toggleGameThread();
+            startLoop();
         }
     }
 
@@ -111,60 +111,60 @@ public class BaseCanvas extends Canvas implements PlayerListener
             }
             else {
                 landscapeWarning = false;
-                toggleGameThread();
+                startLoop();
             }
         }
     }
     protected void pointerPressed(int x, int y) {
         // The same GameState object is reused for every event, so a handler that keeps values must
-        // copy them. x goes to setCurrentLevel and y to setMaxLevel. Progress codes are 0 for
+        // copy them. x goes to setPointerX and y to setPointerY. Event types are 0 for
         // press, 2 for drag and 1 for release.
-        GameState.setCurrentLevel(input, x);
-        GameState.setMaxLevel(input, y);
-        GameState.setProgress(input, 0);
+        GameState.setPointerX(input, x);
+        GameState.setPointerY(input, y);
+        GameState.setEventType(input, 0);
         onInputEvent(input);
     }
 
     protected void pointerDragged(int x, int y) {
-        GameState.setCurrentLevel(input, x);
-        GameState.setMaxLevel(input, y);
-        GameState.setProgress(input, 2);
+        GameState.setPointerX(input, x);
+        GameState.setPointerY(input, y);
+        GameState.setEventType(input, 2);
         onInputEvent(input);
     }
 
     protected void pointerReleased(int x, int y) {
-        GameState.setCurrentLevel(input, x);
-        GameState.setMaxLevel(input, y);
-        GameState.setProgress(input, 1);
+        GameState.setPointerX(input, x);
+        GameState.setPointerY(input, y);
+        GameState.setEventType(input, 1);
         onInputEvent(input);
     }
 
     protected void keyPressed(int keyCode) {
-        // The game action goes to setElapsed and the key name to setStatusText. Progress codes are
+        // The game action goes to setGameAction and the key name to setKeyName. Event types are
         // 3 for press, 4 for release and 5 for repeat.
         int action = getGameAction(keyCode);
         String label = getKeyName(keyCode);
-        GameState.setElapsed(input, action);
-        GameState.setStatusText(input, label);
-        GameState.setProgress(input, 3);
+        GameState.setGameAction(input, action);
+        GameState.setKeyName(input, label);
+        GameState.setEventType(input, 3);
         onInputEvent(input);
     }
 
     protected void keyReleased(int keyCode) {
         int action = getGameAction(keyCode);
         String label = getKeyName(keyCode);
-        GameState.setElapsed(input, action);
-        GameState.setStatusText(input, label);
-        GameState.setProgress(input, 4);
+        GameState.setGameAction(input, action);
+        GameState.setKeyName(input, label);
+        GameState.setEventType(input, 4);
         onInputEvent(input);
     }
 
     protected void keyRepeated(int keyCode) {
         int action = getGameAction(keyCode);
         String label = getKeyName(keyCode);
-        GameState.setElapsed(input, action);
-        GameState.setStatusText(input, label);
-        GameState.setProgress(input, 5);
+        GameState.setGameAction(input, action);
+        GameState.setKeyName(input, label);
+        GameState.setEventType(input, 5);
         onInputEvent(input);
     }
 
@@ -182,7 +182,7 @@ public class BaseCanvas extends Canvas implements PlayerListener
     protected void showNotify() {
         if ( paused ) {
             pauseState = 0;
-            toggleGameThread();
+            startLoop();
         }
     }
 

@@ -9,7 +9,7 @@ final class CleanupThread extends Thread {
     /** Saves game state and disposes sound resources. */
     public final void run() {
         int i = 0;
-        manager.flashing = true;
+        manager.leaving = true;
         // ten 30 ms sleeps; an interrupted sleep is retried
         while (i < 10) {
             try {
@@ -38,10 +38,10 @@ final class CleanupThread extends Thread {
         }
         GameScreen.stopSound(manager);
         manager.finishCleanup();
-        if (!manager.actionTaken) {
+        if (!manager.helpChosen) {
             AnimalTransformerV23.menuScreen.startLoop();
             AnimalTransformerV23.display.setCurrent(AnimalTransformerV23.menuScreen);
         }
-        manager.flashing = false;
+        manager.leaving = false;
     }
 }

@@ -20,11 +20,11 @@ public final class GameScreen extends BaseCanvas {
     private static final int TOGGLE = 12;
 
     /** Set by CleanupThread while it leaves the game; nothing is updated or drawn meanwhile. */
-    boolean flashing = false;
+    boolean leaving = false;
     /** Set when help was chosen, so CleanupThread hands on to the help screen, not the menu. */
-    boolean actionTaken = false;
+    boolean helpChosen = false;
     boolean cursorHidden = false;
-    LevelScroller board2 = new LevelScroller();
+    LevelScroller scroller = new LevelScroller();
     private GameScreen2 levelSelect = new GameScreen2();
     private AnimalSprite animal = new AnimalSprite();
     private ScoreDisplay scoreDisplay = new ScoreDisplay();
@@ -53,7 +53,7 @@ public final class GameScreen extends BaseCanvas {
 
     /** The menu's sound setting; the level select's toggle starts from it. */
     public final void setSound(boolean on) {
-        board2.enabled = on;
+        scroller.soundOn = on;
     }
 
     private int w(float percent) {
@@ -71,8 +71,8 @@ public final class GameScreen extends BaseCanvas {
         GameScreen2 s = levelSelect;
         s.width = screenWidth;
         s.height = screenHeight;
-        s.itemPad = w(20);
-        s.itemGap = h(13);
+        s.slotWidth = w(20);
+        s.slotHeight = h(13);
         s.shadowOffset = h(2);
         int[] columns = {w(12), w(40), w(68)};
         int[] rows = {h(12), h(28), h(44), h(60)};
@@ -81,42 +81,42 @@ public final class GameScreen extends BaseCanvas {
             slotY[i] = rows[i / 3];
         }
         // Slots from the left start one slot width off screen, from the right at the right edge.
-        s.itemX = -s.itemPad;
-        s.itemY = rows[0];
-        s.itemZ = columns[0];
+        s.slot1X = -s.slotWidth;
+        s.slot1Y = rows[0];
+        s.slot1EndX = columns[0];
         s.slot2X = columns[1];
-        s.slot2Z = columns[1];
-        s.slot2Yb = rows[0];
+        s.slot2EndX = columns[1];
+        s.slot2EndY = rows[0];
         s.slot3X = screenWidth;
         s.slot3Y = rows[0];
-        s.slot3Z = columns[2];
-        s.slot4X = -s.itemPad;
+        s.slot3EndX = columns[2];
+        s.slot4X = -s.slotWidth;
         s.slot4Y = rows[1];
-        s.slot4Z = columns[0];
+        s.slot4EndX = columns[0];
         s.slot5X = columns[1];
-        s.slot5Z = columns[1];
-        s.slot5Yb = rows[1];
+        s.slot5EndX = columns[1];
+        s.slot5EndY = rows[1];
         s.slot6X = screenWidth;
         s.slot6Y = rows[1];
-        s.slot6W = columns[2];
-        s.slot7X = -s.itemPad;
+        s.slot6EndX = columns[2];
+        s.slot7X = -s.slotWidth;
         s.slot7Y = rows[2];
-        s.slot7W = columns[0];
+        s.slot7EndX = columns[0];
         s.slot8X = columns[1];
-        s.slot8W = columns[1];
-        s.slot8Yb = rows[2];
+        s.slot8EndX = columns[1];
+        s.slot8EndY = rows[2];
         s.slot9X = screenWidth;
         s.slot9Y = rows[2];
-        s.slot9W = columns[2];
+        s.slot9EndX = columns[2];
         s.slot10X = screenWidth;
         s.slot10Y = rows[3];
-        s.slot10W = columns[0];
+        s.slot10EndX = columns[0];
         s.slot11X = screenWidth;
         s.slot11Y = rows[3];
-        s.slot11W = columns[1];
+        s.slot11EndX = columns[1];
         s.slot12X = screenWidth;
         s.slot12Y = rows[3];
-        s.slot12W = columns[2];
+        s.slot12EndX = columns[2];
         s.digitWidth = w(5);
         s.digitHeight = h(5);
         s.panelX = w(5);
@@ -127,12 +127,12 @@ public final class GameScreen extends BaseCanvas {
         s.arcH = w(4);
         s.frameX = w(10);
         s.frameY = h(81);
-        s.pointerX = w(60);
-        s.pointerY = h(81);
-        s.pointerW = w(25);
-        s.pointerH = h(10);
+        s.toggleX = w(60);
+        s.toggleY = h(81);
+        s.toggleWidth = w(25);
+        s.toggleHeight = h(10);
 
-        LevelScroller b = board2;
+        LevelScroller b = scroller;
         b.setViewport(screenWidth, screenHeight);
         b.startLimit = h(75);
         b.maxY = screenHeight;
@@ -247,20 +247,20 @@ public final class GameScreen extends BaseCanvas {
             Image slotArt = Image.createImage("/images/slot.png");
             Image marker = Image.createImage("/images/marker.png");
             Image digits = Image.createImage("/images/digits.png");
-            s.itemImage = scaleImage(slotArt, s.itemPad * 2, s.itemGap);
-            s.shadowImage = scaleImage(Image.createImage("/images/shadow.png"), s.itemPad, s.itemGap);
+            s.itemImage = scaleImage(slotArt, s.slotWidth * 2, s.slotHeight);
+            s.shadowImage = scaleImage(Image.createImage("/images/shadow.png"), s.slotWidth, s.slotHeight);
             Image backdrop = Image.createImage("/images/backdrop.png");
             s.backdropImage = scaleImage(backdrop, screenWidth, screenHeight);
             s.digitSprite = sprite(digits, s.digitWidth, s.digitHeight, 10);
-            s.cursorSprite = sprite(marker, s.itemPad / 3, s.itemGap / 3, 1);
+            s.cursorSprite = sprite(marker, s.slotWidth / 3, s.slotHeight / 3, 1);
             s.frameImage = scaleImage(marker, w(25), h(10));
-            s.toggleSprite = sprite(slotArt, s.pointerW, s.pointerH, 2);
-            s.toggleSprite.setFrame(board2.enabled ? 1 : 0);
+            s.toggleSprite = sprite(slotArt, s.toggleWidth, s.toggleHeight, 2);
+            s.toggleSprite.setFrame(scroller.soundOn ? 1 : 0);
             s.buildLayout();
             slots = new AnimatedSprite[] {s.slot1, s.slot2, s.slot3, s.slot4, s.slot5, s.slot6, s.slot7, s.slot8,
                     s.slot9, s.slot10, s.slot11, s.slot12};
 
-            LevelScroller b = board2;
+            LevelScroller b = scroller;
             Image ground = Image.createImage("/images/ground.png");
             Image obstacle = Image.createImage("/images/obstacle.png");
             Image item = Image.createImage("/images/item.png");
@@ -359,7 +359,7 @@ public final class GameScreen extends BaseCanvas {
 
     /** No new sound starts while the level select's toggle is off. */
     private void play(SoundEffect sound) {
-        if (board2.enabled) {
+        if (scroller.soundOn) {
             sound.execute(1);
         }
     }
@@ -367,7 +367,7 @@ public final class GameScreen extends BaseCanvas {
     /** Ends the game loop and drops the images and sprites. */
     public final void releaseResources() {
         stop();
-        board2.release();
+        scroller.release();
         for (int i = 0; i < 12; i++) {
             slots[i].dispose();
         }
@@ -398,7 +398,7 @@ public final class GameScreen extends BaseCanvas {
      */
     public final void finishCleanup() {
         AnimalTransformerV23.menuScreen.loadImages();
-        if (actionTaken) {
+        if (helpChosen) {
             new ShowScreenThread(AnimalTransformerV23.menuScreen).start();
         }
     }
@@ -442,7 +442,7 @@ public final class GameScreen extends BaseCanvas {
 
     private void startLevel(int n) {
         level = n;
-        LevelScroller b = board2;
+        LevelScroller b = scroller;
         b.allocateArrays();
         b.start();
         switch (n) {
@@ -480,7 +480,7 @@ public final class GameScreen extends BaseCanvas {
     }
 
     public final void update() {
-        if (flashing || levelSelect == null) {
+        if (leaving || levelSelect == null) {
             return;
         }
         if (screen == SELECT) {
@@ -494,14 +494,14 @@ public final class GameScreen extends BaseCanvas {
             s.backdrop.advance();
         } else if (screen == PLAY) {
             counter += scrollStep;
-            board2.update(counter, 0);
+            scroller.update(counter, 0);
             animal.update();
             // A knockdown or an attack leaves the animal inactive until it has finished.
             if (animal.finished) {
                 animal.active = true;
             }
             collide();
-            if (board2.lineA == 15) {
+            if (scroller.lineA == 15) {
                 won = true;
                 open(level + 1);
                 save();
@@ -541,7 +541,7 @@ public final class GameScreen extends BaseCanvas {
     }
 
     private void collide() {
-        LevelScroller b = board2;
+        LevelScroller b = scroller;
         for (int i = 0; i < 3; i++) {
             if (hits(b.rowSpritesA[i], 5)) {
                 b.collectedFlags[i] = true;
@@ -580,7 +580,7 @@ public final class GameScreen extends BaseCanvas {
     public final void renderScene(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        if (flashing || levelSelect == null) {
+        if (leaving || levelSelect == null) {
             return;
         }
         if (screen == SELECT) {
@@ -589,9 +589,9 @@ public final class GameScreen extends BaseCanvas {
         }
         g.setColor(0x87CEEB);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        board2.paint(g);
+        scroller.paint(g);
         animal.paint(g);
-        board2.paintOverlay(g);
+        scroller.paintOverlay(g);
         scoreDisplay.paint(g);
         if (screen == PLAY) {
             return;
@@ -627,8 +627,8 @@ public final class GameScreen extends BaseCanvas {
     private void choose(int index) {
         play(clickSound);
         if (index == TOGGLE) {
-            levelSelect.toggleState();
-            bgmSound.execute(board2.enabled ? 3 : 2);
+            levelSelect.toggleSound();
+            bgmSound.execute(scroller.soundOn ? 3 : 2);
         } else if (isOpen(index + 1)) {
             startLevel(index + 1);
         }
@@ -647,7 +647,7 @@ public final class GameScreen extends BaseCanvas {
         } else if (button == 3) {
             leave();
         } else if (button == 4) {
-            actionTaken = true;
+            helpChosen = true;
             leave();
         }
     }
@@ -659,17 +659,17 @@ public final class GameScreen extends BaseCanvas {
     }
 
     public final void onInputEvent(GameState state) {
-        if (flashing || levelSelect == null) {
+        if (leaving || levelSelect == null) {
             return;
         }
-        if (state.progress == 3) {
-            keyDown(state.elapsed, state.statusText);
-        } else if (state.progress == 4) {
-            if (screen == PLAY && state.elapsed == Canvas.DOWN) {
+        if (state.eventType == 3) {
+            keyDown(state.gameAction, state.keyName);
+        } else if (state.eventType == 4) {
+            if (screen == PLAY && state.gameAction == Canvas.DOWN) {
                 animal.sitRequested = false;
             }
-        } else if (state.progress == 0 || state.progress == 1) {
-            touch(state.currentLevel, state.maxLevel, state.progress == 0);
+        } else if (state.eventType == 0 || state.eventType == 1) {
+            touch(state.pointerX, state.pointerY, state.eventType == 0);
         }
     }
 
@@ -722,11 +722,11 @@ public final class GameScreen extends BaseCanvas {
             }
             GameScreen2 s = levelSelect;
             for (int i = 0; i < 12; i++) {
-                if (PageNavigator.isPointInRect(x, y, slots[i].getX(), slots[i].getY(), s.itemPad, s.itemGap)) {
+                if (PageNavigator.isPointInRect(x, y, slots[i].getX(), slots[i].getY(), s.slotWidth, s.slotHeight)) {
                     choose(i);
                 }
             }
-            if (PageNavigator.isPointInRect(x, y, s.pointerX, s.pointerY, s.pointerW, s.pointerH)) {
+            if (PageNavigator.isPointInRect(x, y, s.toggleX, s.toggleY, s.toggleWidth, s.toggleHeight)) {
                 choose(TOGGLE);
             } else if (PageNavigator.isPointInRect(x, y, s.frameX, s.frameY, s.frameImage.getWidth(),
                     s.frameImage.getHeight())) {

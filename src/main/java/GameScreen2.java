@@ -34,46 +34,45 @@ public final class GameScreen2 {
     AnimatedSprite backdrop;
     int cursorOffsetX;
     int cursorOffsetY;
-    int slot1Y;
     int slot2Y;
-    int itemX;
-    int itemY;
-    int itemZ;
-    int itemPad;
-    int itemGap;
+    int slot1X;
+    int slot1Y;
+    int slot1EndX;
+    int slotWidth;
+    int slotHeight;
     int slot2X;
-    int slot2Yb;
-    int slot2Z;
+    int slot2EndY;
+    int slot2EndX;
     int slot3X;
     int slot3Y;
-    int slot3Z;
+    int slot3EndX;
     int slot4X;
     int slot4Y;
-    int slot4Z;
+    int slot4EndX;
     int slot5X;
-    int slot5Yb;
-    int slot5Z;
+    int slot5EndY;
+    int slot5EndX;
     int slot6X;
     int slot6Y;
-    int slot6W;
+    int slot6EndX;
     int slot7X;
     int slot7Y;
-    int slot7W;
+    int slot7EndX;
     int slot8X;
-    int slot8Yb;
-    int slot8W;
+    int slot8EndY;
+    int slot8EndX;
     int slot9X;
     int slot9Y;
-    int slot9W;
+    int slot9EndX;
     int slot10X;
     int slot10Y;
-    int slot10W;
+    int slot10EndX;
     int slot11X;
     int slot11Y;  
-    int slot11W;
+    int slot11EndX;
     int slot12X;
     int slot12Y;
-    int slot12W;
+    int slot12EndX;
     int frameX;
     int frameY;
     int unusedU;
@@ -85,11 +84,11 @@ public final class GameScreen2 {
     int arcW;
     int arcH;
     Image frameImage;
-    int pointerX;
-    int pointerY;
-    int pointerW;
+    int toggleX;
+    int toggleY;
+    int toggleWidth;
 
-    int pointerH;
+    int toggleHeight;
     Sprite toggleSprite;
     boolean highlighted = false;
     Image itemImage = null;
@@ -140,48 +139,48 @@ public final class GameScreen2 {
      */
     public final void buildLayout() {
         System.out.println("hello ddd 1 ");                     
-        slot1 = new AnimatedSprite(itemImage, itemX, itemY, itemZ, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
+        slot1 = new AnimatedSprite(itemImage, slot1X, slot1Y, slot1EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 0, false);
         slot1.setFrame(1);
         // Each shadow copies its slot's arguments, with shadowOffset added to the vertical value
         // so it sits shadowOffset pixels below the slot.
-        shadow1 = new AnimatedSprite(shadowImage, itemX, itemY + shadowOffset, itemZ, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
+        shadow1 = new AnimatedSprite(shadowImage, slot1X, slot1Y + shadowOffset, slot1EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 0, false);
   
     // Slots 2, 5 and 8 pass their second value in the fifth argument, so their shadows add
     // shadowOffset there rather than to the third.
-    slot2 = new AnimatedSprite(itemImage, slot2X, 0, slot2Z, slot2Yb, itemPad, itemGap, "", 0, 0, 0.5F, 30, 2, false);
-    shadow2 = new AnimatedSprite(shadowImage, slot2X, 0, slot2Z, slot2Yb + shadowOffset, itemPad, itemGap, "", 0, 0, 0.5F, 30, 2, false);
+    slot2 = new AnimatedSprite(itemImage, slot2X, 0, slot2EndX, slot2EndY, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 2, false);
+    shadow2 = new AnimatedSprite(shadowImage, slot2X, 0, slot2EndX, slot2EndY + shadowOffset, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 2, false);
   
-    slot3 = new AnimatedSprite(itemImage, slot3X, slot3Y, slot3Z, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    shadow3 = new AnimatedSprite(shadowImage, slot3X, slot3Y + shadowOffset, slot3Z, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
+    slot3 = new AnimatedSprite(itemImage, slot3X, slot3Y, slot3EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    shadow3 = new AnimatedSprite(shadowImage, slot3X, slot3Y + shadowOffset, slot3EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
    
-    slot4 = new AnimatedSprite(itemImage, slot4X, slot4Y, slot4Z, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
-    shadow4 = new AnimatedSprite(shadowImage, slot4X, slot4Y + shadowOffset, slot4Z, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
-    slot5 = new AnimatedSprite(itemImage, slot5X, 0, slot5Z, slot5Yb, itemPad, itemGap, "", 0, 0, 0.5F, 30, 2, false);
-    shadow5 = new AnimatedSprite(shadowImage, slot5X, 0, slot5Z, slot5Yb + shadowOffset, itemPad, itemGap, "", 0, 0, 0.5F, 30, 2, false);
-    slot6 = new AnimatedSprite(itemImage, slot6X, slot6Y, slot6W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    shadow6 = new AnimatedSprite(shadowImage, slot6X, slot6Y + shadowOffset, slot6W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    slot7 = new AnimatedSprite(itemImage, slot7X, slot7Y, slot7W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
-    shadow7 = new AnimatedSprite(shadowImage, slot7X, slot7Y + shadowOffset, slot7W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 0, false);
+    slot4 = new AnimatedSprite(itemImage, slot4X, slot4Y, slot4EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 0, false);
+    shadow4 = new AnimatedSprite(shadowImage, slot4X, slot4Y + shadowOffset, slot4EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 0, false);
+    slot5 = new AnimatedSprite(itemImage, slot5X, 0, slot5EndX, slot5EndY, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 2, false);
+    shadow5 = new AnimatedSprite(shadowImage, slot5X, 0, slot5EndX, slot5EndY + shadowOffset, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 2, false);
+    slot6 = new AnimatedSprite(itemImage, slot6X, slot6Y, slot6EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    shadow6 = new AnimatedSprite(shadowImage, slot6X, slot6Y + shadowOffset, slot6EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    slot7 = new AnimatedSprite(itemImage, slot7X, slot7Y, slot7EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 0, false);
+    shadow7 = new AnimatedSprite(shadowImage, slot7X, slot7Y + shadowOffset, slot7EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 0, false);
    
     // slot 8 is anchored to the bottom edge of the screen
-    slot8 = new AnimatedSprite(itemImage, slot8X, height, slot8W, slot8Yb, itemPad, itemGap, "", 0, 0, 0.5F, 30, 3, false);
-   shadow8 = new AnimatedSprite(shadowImage, slot8X, height, slot8W, slot8Yb + shadowOffset, itemPad, itemGap, "", 0, 0, 0.5F, 30, 3, false);
+    slot8 = new AnimatedSprite(itemImage, slot8X, height, slot8EndX, slot8EndY, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 3, false);
+   shadow8 = new AnimatedSprite(shadowImage, slot8X, height, slot8EndX, slot8EndY + shadowOffset, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 3, false);
    
-   slot9 = new AnimatedSprite(itemImage, slot9X, slot9Y, slot9W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    shadow9 = new AnimatedSprite(shadowImage, slot9X, slot9Y + shadowOffset, slot9W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
+   slot9 = new AnimatedSprite(itemImage, slot9X, slot9Y, slot9EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    shadow9 = new AnimatedSprite(shadowImage, slot9X, slot9Y + shadowOffset, slot9EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
    
-    slot10 = new AnimatedSprite(itemImage, slot10X, slot10Y, slot10W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    shadow10 = new AnimatedSprite(shadowImage, slot10X, slot10Y + shadowOffset, slot10W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    System.out.println("x " + slot10X + " " + slot10Y + " " + slot10W);
-    slot11 = new AnimatedSprite(itemImage, slot11X, slot11Y, slot11W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    shadow11 = new AnimatedSprite(shadowImage, slot11X, slot11Y + shadowOffset, slot11W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
-    slot12 = new AnimatedSprite(itemImage, slot12X, slot12Y, slot12W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
+    slot10 = new AnimatedSprite(itemImage, slot10X, slot10Y, slot10EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    shadow10 = new AnimatedSprite(shadowImage, slot10X, slot10Y + shadowOffset, slot10EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    System.out.println("x " + slot10X + " " + slot10Y + " " + slot10EndX);
+    slot11 = new AnimatedSprite(itemImage, slot11X, slot11Y, slot11EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    shadow11 = new AnimatedSprite(shadowImage, slot11X, slot11Y + shadowOffset, slot11EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
+    slot12 = new AnimatedSprite(itemImage, slot12X, slot12Y, slot12EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
      // itemImage is released only after slot12, the last sprite that uses it; shadow12 needs only
      // shadowImage.
      if(itemImage!=null){
                    itemImage = null;
                    }
-    shadow12 = new AnimatedSprite(shadowImage, slot12X, slot12Y + shadowOffset, slot12W, 0, itemPad, itemGap, "", 0, 0, 0.5F, 30, 1, false);
+    shadow12 = new AnimatedSprite(shadowImage, slot12X, slot12Y + shadowOffset, slot12EndX, 0, slotWidth, slotHeight, "", 0, 0, 0.5F, 30, 1, false);
   
     backdrop = new AnimatedSprite(backdropImage, 0, height, 0, 0,width, height, "", 0, 0, 0.5F, 30, 3, false);
      // shadowImage is released only after shadow12, the last sprite built from it.
@@ -311,7 +310,7 @@ public final class GameScreen2 {
          // frameX and frameY give the image's top-left corner.
          g.drawImage(frameImage, frameX, frameY, Graphics.TOP | Graphics.LEFT);
          
-        toggleSprite.setPosition(pointerX, pointerY);
+        toggleSprite.setPosition(toggleX, toggleY);
         toggleSprite.paint(g);
         g.setColor(0xC71585);
 
@@ -319,25 +318,25 @@ public final class GameScreen2 {
         // around the toggle area.
         if (highlighted) 
 		{
-			g.drawRect(pointerX, pointerY, pointerW, pointerH);
-			g.drawRect(pointerX - 1 , pointerY - 1,pointerW + 2, pointerH + 2);
-			g.drawRect(pointerX - 2 , pointerY - 2,pointerW + 4, pointerH + 4);
+			g.drawRect(toggleX, toggleY, toggleWidth, toggleHeight);
+			g.drawRect(toggleX - 1 , toggleY - 1,toggleWidth + 2, toggleHeight + 2);
+			g.drawRect(toggleX - 2 , toggleY - 2,toggleWidth + 4, toggleHeight + 4);
 		}
 		
       
     }
     
     /**
-     * Flips board2.enabled and keeps the sprite in step: frame 1 when enabled, frame 0 when
-     * disabled. toggleSprite needs at least two frames.
+     * Flips scroller.soundOn and keeps the sprite in step: frame 1 when on, frame 0 when off.
+     * toggleSprite needs at least two frames.
      */
-    public final void toggleState() {
-        boolean state = AnimalTransformerV23.menuScreen.gameScreen.board2.enabled;
+    public final void toggleSound() {
+        boolean state = AnimalTransformerV23.menuScreen.gameScreen.scroller.soundOn;
         if (state) {
-            AnimalTransformerV23.menuScreen.gameScreen.board2.enabled = false;
+            AnimalTransformerV23.menuScreen.gameScreen.scroller.soundOn = false;
             toggleSprite.setFrame(0);
         } else {
-            AnimalTransformerV23.menuScreen.gameScreen.board2.enabled = true;
+            AnimalTransformerV23.menuScreen.gameScreen.scroller.soundOn = true;
             toggleSprite.setFrame(1);
         }
     }

@@ -1,14 +1,14 @@
 /**
- * Plain holder for level and status values. The setters are static and take the instance as their
+ * Plain holder for one input event. The setters are static and take the instance as their
  * first argument.
  */
 public final class GameState
 {
-    int currentLevel = 0;
-    int maxLevel     = 0;
-    int progress     = 0;
-    String statusText = "";
-    int elapsed      = 0;
+    int pointerX   = 0;
+    int pointerY   = 0;
+    int eventType  = 0;
+    String keyName = "";
+    int gameAction = 0;
 
     /**
      * The game argument is not kept.
@@ -17,29 +17,29 @@ public final class GameState
     {
     }
 
-    static void setCurrentLevel(GameState self, int l)
+    static void setPointerX(GameState self, int x)
     {
-        self.currentLevel = l;
+        self.pointerX = x;
     }
 
-    static void setMaxLevel(GameState self, int m)
+    static void setPointerY(GameState self, int y)
     {
-        self.maxLevel = m;
+        self.pointerY = y;
     }
 
-    static void setProgress(GameState self, int p)
+    static void setEventType(GameState self, int type)
     {
-        self.progress = p;
+        self.eventType = type;
     }
 
-    static void setElapsed(GameState self, int e)
+    static void setGameAction(GameState self, int action)
     {
-        self.elapsed = e;
+        self.gameAction = action;
     }
 
-    static void setStatusText(GameState self, String t)
+    static void setKeyName(GameState self, String name)
     {
-        self.statusText = t;
+        self.keyName = name;
     }
 
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class LevelScroller {
 
     private Sprite focusSprite = null;
-    boolean enabled = true;
+    boolean soundOn = true;
     Image cloudImage = null;
     int coinCount;
     int hitCount;

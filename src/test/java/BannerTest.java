@@ -111,7 +111,7 @@ public class BannerTest {
         GameTest.key(game, GameTest.UP);
         GameTest.key(game, GameTest.FIRE);
         assertEquals(GameTest.PLAY, GameTest.screen(game));
-        int scroll = game.board2.scrollPixels;
-        Game.waitFor("the level to go on", () -> game.board2.scrollPixels < scroll);
+        int scroll = game.scroller.scrollPixels;
+        Game.waitFor("the level to go on", () -> game.scroller.scrollPixels < scroll);
     }
 }

@@ -104,8 +104,8 @@ public class GameTest {
         assertEquals("level 1's shadow", shadow, pixel(game, select.slot1.getX() + 2, select.slot1.getY() + select.slot1.getHeightValue() + 1));
         assertFalse("no shadow under locked level 2", shadow == pixel(game, select.slot2.getX() + 2, select.slot2.getY() + select.slot2.getHeightValue() + 1));
         int digit = colour("/images/digits.png");
-        assertEquals("level 1's number", digit, pixel(game, select.slot1.getX() + select.itemPad / 2, select.slot1.getY() + select.itemGap / 2));
-        assertFalse(digit == pixel(game, select.slot2.getX() + select.itemPad / 2, select.slot2.getY() + select.itemGap / 2));
+        assertEquals("level 1's number", digit, pixel(game, select.slot1.getX() + select.slotWidth / 2, select.slot1.getY() + select.slotHeight / 2));
+        assertFalse(digit == pixel(game, select.slot2.getX() + select.slotWidth / 2, select.slot2.getY() + select.slotHeight / 2));
         key(game, RIGHT);
         key(game, DOWN);
         assertEquals(select.slot5.getX(), select.cursorOffsetX);
@@ -119,9 +119,9 @@ public class GameTest {
         key(game, DOWN);
         assertTrue(select.highlighted);
         key(game, FIRE);
-        assertFalse("FIRE on the toggle turns the sound off", game.board2.enabled);
-        tap(game, select.pointerX + 2, select.pointerY + 2);
-        assertTrue(game.board2.enabled);
+        assertFalse("FIRE on the toggle turns the sound off", game.scroller.soundOn);
+        tap(game, select.toggleX + 2, select.toggleY + 2);
+        assertTrue(game.scroller.soundOn);
         assertEquals(1, select.toggleSprite.getFrame());
     }
 
@@ -130,8 +130,8 @@ public class GameTest {
         GameScreen game = enter(Game.start());
         key(game, FIRE);
         assertEquals(PLAY, screen(game));
-        int scroll = game.board2.scrollPixels;
-        Game.waitFor("the level to scroll", () -> game.board2.scrollPixels < scroll - 100);
+        int scroll = game.scroller.scrollPixels;
+        Game.waitFor("the level to scroll", () -> game.scroller.scrollPixels < scroll - 100);
         AnimalSprite animal = animal(game);
         Game.waitFor("the animal to stand", () -> animal.state == 1);
         key(game, LEFT);
@@ -183,7 +183,7 @@ public class GameTest {
         tap(game, menu(game).secondButton);
         assertEquals(SELECT, screen(game));
         GameScreen2 select = levelSelect(game);
-        assertEquals(digit, pixel(game, select.slot2.getX() + select.itemPad / 2, select.slot2.getY() + select.itemGap / 2));
+        assertEquals(digit, pixel(game, select.slot2.getX() + select.slotWidth / 2, select.slot2.getY() + select.slotHeight / 2));
         tapSlot(game, select.slot2);
         assertEquals(2, Game.intField(game, "level"));
     }
@@ -198,7 +198,7 @@ public class GameTest {
         key(game, FIRE);
         assertEquals(2, Game.intField(game, "level"));
         ScoreDisplay score = score(game);
-        LevelScroller board = game.board2;
+        LevelScroller board = game.scroller;
         boolean[] seen = new boolean[5];
         int[] livesAtTheGhost = new int[1];
         // Level 2: an obstacle, the ghost, a head, an obstacle, a row of items, then one more obstacle.
@@ -242,13 +242,13 @@ public class GameTest {
         MainCanvas menu = Game.start();
         GameScreen game = enter(menu);
         playAndPause(game);
-        int scroll = game.board2.scrollPixels;
+        int scroll = game.scroller.scrollPixels;
         Game.pause(200);
-        assertEquals("paused", scroll, game.board2.scrollPixels);
+        assertEquals("paused", scroll, game.scroller.scrollPixels);
         key(game, UP);
         key(game, FIRE);
         assertEquals("the first button resumes", PLAY, screen(game));
-        Game.waitFor("the level to go on", () -> game.board2.scrollPixels < scroll);
+        Game.waitFor("the level to go on", () -> game.scroller.scrollPixels < scroll);
         ScoreDisplay score = score(game);
         tap(game, score.panelX + 5, score.panelY + 5);
         openMenuAndWait(game, PAUSE);

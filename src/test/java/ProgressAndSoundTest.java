@@ -50,9 +50,9 @@ public class ProgressAndSoundTest {
         assertEquals(Player.STARTED, bgm.getState());
         VolumeControl volume = (VolumeControl) bgm.getControl("VolumeControl");
         GameScreen2 select = GameTest.levelSelect(game);
-        GameTest.tap(game, select.pointerX + 2, select.pointerY + 2);
+        GameTest.tap(game, select.toggleX + 2, select.toggleY + 2);
         assertTrue(volume.isMuted());
-        GameTest.tap(game, select.pointerX + 2, select.pointerY + 2);
+        GameTest.tap(game, select.toggleX + 2, select.toggleY + 2);
         assertFalse(volume.isMuted());
         Game.pause(2500);
         assertEquals("the background clip loops", Player.STARTED, bgm.getState());
@@ -69,7 +69,7 @@ public class ProgressAndSoundTest {
         MainCanvas menu = Game.start();
         MenuTest.tap(menu, "sound");
         GameScreen game = GameTest.enter(menu);
-        assertFalse(game.board2.enabled);
+        assertFalse(game.scroller.soundOn);
         assertEquals(Player.PREFETCHED, player(game.bgmSound).getState());
         Vector events = new Vector();
         player(game.clickSound).addPlayerListener((player, event, data) -> events.addElement(event));
