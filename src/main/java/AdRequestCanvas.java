@@ -24,16 +24,16 @@ public final class AdRequestCanvas extends Canvas {
 		this.canvasWidth = getWidth();
 		this.canvasHeight = getHeight();
 		
-			String mme = System.getProperty("microedition.profiles");
-			String mme1 = System.getProperty("microedition.configuration");
-			String mme2 = System.getProperty("microedition.platform");
+			String profiles = System.getProperty("microedition.profiles");
+			String configuration = System.getProperty("microedition.configuration");
+			String platform = System.getProperty("microedition.platform");
 			String ua = "";
 			// Builds "platform Profile/profiles Configuration/configuration". A missing property
 			// appears as the text "null".
-			ua = ua + mme2;
-			ua = ua + " Profile/" + mme;
+			ua = ua + platform;
+			ua = ua + " Profile/" + profiles;
 			ua = ua + " Configuration/";
-			ua = ua + mme1;
+			ua = ua + configuration;
 		
 		adUrl = "http://a.vserv.mobi/delivery/adapi.php?ua=" + AdRequestCanvas.encodeUrl(ua);
 		adUrl = adUrl + "&sw="+canvasWidth+"&sh="+canvasHeight+"&a=1&app=1";

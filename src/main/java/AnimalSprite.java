@@ -26,8 +26,8 @@ public final class AnimalSprite {
     int groundY;
     int stepX;
     int stepY;
-    private int timerA;
-    private int timerB;
+    private int driftX;
+    private int driftY;
     boolean active = false;
     int posX;
     int posY;
@@ -68,8 +68,8 @@ public final class AnimalSprite {
                     this.direction = 0;
                     this.lastDirection = this.direction;
                     this.activeSprite.setFrame(0);
-                    this.timerA = 0;
-                    this.timerB = 0;
+                    this.driftX = 0;
+                    this.driftY = 0;
                     return;
                 }
                 this.knockedDown = false;
@@ -85,15 +85,15 @@ public final class AnimalSprite {
                 this.activeSprite.setFrame(0);
                 return;
             case 1:
-                // Horizontal drift stops once timerA reaches 50. Example: with stepX 15, timerA
+                // Horizontal drift stops once driftX reaches 50. Example: with stepX 15, driftX
                 // goes 0, 15, 30, 45, 60, so the animal drifts four times and 60 px in total.
                 // Vertical motion continues until posY reaches landingY.
                 if (this.knockedDown) {
-                    if (this.timerA < 50) {
-                        this.timerA += this.stepX;
+                    if (this.driftX < 50) {
+                        this.driftX += this.stepX;
                         this.posX += this.stepX;
                     }
-                    this.timerB += this.stepY;
+                    this.driftY += this.stepY;
                     this.posY += this.stepY;
                     if (this.posY >= this.landingY) {
                         // On landing the animal snaps back to its rest position and sets finished,

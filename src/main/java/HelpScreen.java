@@ -21,8 +21,8 @@ public final class HelpScreen extends Canvas implements CommandListener {
     private int OptionWidth, OptionHeight;
     private boolean isLevel = false;
     private Image background = null;
-    private boolean unsupport = false;
-    private GameBoard utilityClass = null;
+    private boolean landscapeWarning = false;
+    private GameBoard layout = null;
     private Command backCommand;
     /**
      * The flag picks the pager setup (3 with true, 7 with false) and later the close icon. The
@@ -60,17 +60,17 @@ public final class HelpScreen extends Canvas implements CommandListener {
     ///////////////////////////////////////////////////////////////////////
     public final void loadImages() {
         Image newImage;
-        this.utilityClass = new GameBoard(ScreenWidth, ScreenHeight);
+        this.layout = new GameBoard(ScreenWidth, ScreenHeight);
         // Each calculate call must come right before its getter, since the getter reads the latest
         // result.
-        utilityClass.setWidth(13.0f, "PER");
-        helpPager.arrowWidth = utilityClass.getWidth();
-        utilityClass.setHeight(13.0f, "PER");
-        helpPager.arrowHeight = utilityClass.getHeight();
-        utilityClass.setWidth(120.0f, "PER");
-        OptionWidth = utilityClass.getWidth();
-        utilityClass.setHeight(90.0f, "PER");
-        OptionHeight = utilityClass.getHeight();
+        layout.setWidth(13.0f, "PER");
+        helpPager.arrowWidth = layout.getWidth();
+        layout.setHeight(13.0f, "PER");
+        helpPager.arrowHeight = layout.getHeight();
+        layout.setWidth(120.0f, "PER");
+        OptionWidth = layout.getWidth();
+        layout.setHeight(90.0f, "PER");
+        OptionHeight = layout.getHeight();
         
         helpPager.frames = new Image[7];
         try {
@@ -137,7 +137,7 @@ public final class HelpScreen extends Canvas implements CommandListener {
     protected final void paint(Graphics g) {
         g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);           
         helpPager.paintControls(g);
-        if(unsupport) {
+        if(landscapeWarning) {
     		g.setColor(0x0);
     		g.fillRect(0,0,640,360);
     		g.setColor(0xd6d6d6);
@@ -241,8 +241,8 @@ public final class HelpScreen extends Canvas implements CommandListener {
      * helpPager is null afterwards, so this screen must not be painted or receive input again.
      */
     public final void dispose() {
-        if (utilityClass != null) {
-            utilityClass = null;
+        if (layout != null) {
+            layout = null;
         }
         if (helpPager != null) {
             for(int i = 0; i < helpPager.pageCount; i++) {
@@ -269,11 +269,11 @@ public final class HelpScreen extends Canvas implements CommandListener {
      */
     public final void sizeChanged(int w, int h) {
     	if(w == 320 && ScreenWidth == 240) {
-    		unsupport = true;
+    		landscapeWarning = true;
     	}else if(w == 240 && ScreenWidth == 320) {
-    		unsupport = true;
+    		landscapeWarning = true;
     	}else {
-    		unsupport = false;
+    		landscapeWarning = false;
     	}
         repaint();
     }

@@ -15,7 +15,7 @@ public final class ImageButton {
     private int buttonY;
     private int buttonWidth;
     private int buttonHeight;
-    private int imageMaxWidth;
+    private int imageMaxHeight;
     private int hitX;
     private int hitY;
     private int scaledWidth;
@@ -41,7 +41,7 @@ public final class ImageButton {
         this.layout.setMarginHeight(2.0f, "PER");
         this.layout.setHeight(15.0f, "PER");
         // The 15% height stored here becomes the height target for the first resize in setImage.
-        this.imageMaxWidth = this.layout.getHeight();
+        this.imageMaxHeight = this.layout.getHeight();
         this.layout.setWidth(100.0f, "PER");
         this.scaledWidth = this.layout.getWidth();
         this.layout.setMarginWidth(0.0f, "PER");
@@ -89,7 +89,7 @@ public final class ImageButton {
                     }
                     // Scaled first to the stored 15% height, then to the screen width. The mode 0
                     // button takes the resulting size.
-                    this.scaledImage = GameBoard.scaleImage(this.scaledImage, this.scaledImage.getWidth(), this.imageMaxWidth, true, false);
+                    this.scaledImage = GameBoard.scaleImage(this.scaledImage, this.scaledImage.getWidth(), this.imageMaxHeight, true, false);
                     this.scaledImage = GameBoard.scaleImage(this.scaledImage, this.screenWidth, this.scaledImage.getHeight(), true, false);
                     this.buttonWidth = this.scaledImage.getWidth();
                     this.buttonHeight = this.scaledImage.getHeight();

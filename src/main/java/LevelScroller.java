@@ -195,7 +195,7 @@ public final class LevelScroller {
     int rowSpacing;
     private int bannerWidth = 0;
     private int bannerHeight = 0;
-    private slot[] slots;
+    private Slot[] slots;
     private float scrollPos;
     private int drawTick;
     private int randomValue;
@@ -253,9 +253,9 @@ public final class LevelScroller {
         timingRandom = new Random();
         typeRandom = new Random();
         frameTicks = new int[3];
-        slots = new slot[slotTotal];
+        slots = new Slot[slotTotal];
         for (int index = 0; index < slotTotal; index++) {
-            slots[index] = new slot(this);
+            slots[index] = new Slot(this);
         }
         // Three entries, one per row sprite index, matching rowSpritesA, rowSpritesB and
         // rowSpritesC.

@@ -74,12 +74,12 @@ public final class MenuSelector {
     }
 
     /**
-     * rawCode is compared with the Canvas game-action constants. A return of true means the key
+     * gameAction is compared with the Canvas game-action constants. A return of true means the key
      * was consumed. False means the caller should handle it, which happens when a move would leave
      * the menu. All four buttons must be set before any arrow key arrives.
      */
-    public final boolean handleKeyPress(int rawCode) {
-        if (rawCode == Canvas.LEFT) {
+    public final boolean handleKeyPress(int gameAction) {
+        if (gameAction == Canvas.LEFT) {
             switch (state) {
                 case 0:
                     state = 1;
@@ -133,7 +133,7 @@ public final class MenuSelector {
             }
 
             return true; // trap key
-        }else if (rawCode == Canvas.RIGHT) {
+        }else if (gameAction == Canvas.RIGHT) {
             switch (state) {
                 case 0:
                     state = 1;
@@ -177,7 +177,7 @@ public final class MenuSelector {
             }
 
             return true; // trap key
-        }else if (rawCode == Canvas.UP) {
+        }else if (gameAction == Canvas.UP) {
             switch (state) {
             case 0:
                 state = 1;
@@ -229,7 +229,7 @@ public final class MenuSelector {
         }
 
         return true; // trap key
-      }else if (rawCode == Canvas.DOWN) {
+      }else if (gameAction == Canvas.DOWN) {
             switch (state) {
                 case 0:
                     state = 1;
@@ -265,7 +265,7 @@ public final class MenuSelector {
             }
 
             return true; // trap key
-        }else if (rawCode == Canvas.FIRE) {
+        }else if (gameAction == Canvas.FIRE) {
             // Fire is only handled on the first and fourth states
             if( state == 0 || state == 3){
             	return true;

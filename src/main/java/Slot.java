@@ -1,12 +1,12 @@
 /**
  * One screen-wide segment of a LevelScroller level: its type, line and color codes.
  */
-final class slot {
+final class Slot {
     int type;
     int line;
     int color;
 
-    slot(LevelScroller owner) {
+    Slot(LevelScroller owner) {
     }
 
     final void set(int type, int line, int color) {
