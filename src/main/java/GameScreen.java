@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * The game behind Play. It starts at the level select (GameScreen2), runs a level (LevelScroller,
+ * The game behind Play. It starts at the level select (LevelSelect), runs a level (LevelScroller,
  * AnimalSprite, ScoreDisplay) and opens the pause and result menu (MenuSelector, with Hud on the
  * result screen). BaseCanvas's gameLoop drives update and renderScene; every key and pointer event
  * arrives in onInputEvent.
@@ -25,7 +25,7 @@ public final class GameScreen extends BaseCanvas {
     boolean helpChosen = false;
     boolean cursorHidden = false;
     LevelScroller scroller = new LevelScroller();
-    private GameScreen2 levelSelect = new GameScreen2();
+    private LevelSelect levelSelect = new LevelSelect();
     private AnimalSprite animal = new AnimalSprite();
     private ScoreDisplay scoreDisplay = new ScoreDisplay();
     private MenuSelector menu = new MenuSelector();
@@ -68,7 +68,7 @@ public final class GameScreen extends BaseCanvas {
 
     /** Lays out the level select, the level, the score panel and the menu from layout. */
     public final void init() {
-        GameScreen2 s = levelSelect;
+        LevelSelect s = levelSelect;
         s.width = screenWidth;
         s.height = screenHeight;
         s.slotWidth = w(20);
@@ -243,7 +243,7 @@ public final class GameScreen extends BaseCanvas {
     /** Loads the art and builds every sprite; init must have run. */
     public final void load() {
         try {
-            GameScreen2 s = levelSelect;
+            LevelSelect s = levelSelect;
             Image slotArt = Image.createImage("/images/slot.png");
             Image marker = Image.createImage("/images/marker.png");
             Image digits = Image.createImage("/images/digits.png");
@@ -371,7 +371,7 @@ public final class GameScreen extends BaseCanvas {
         for (int i = 0; i < 12; i++) {
             slots[i].dispose();
         }
-        GameScreen2 s = levelSelect;
+        LevelSelect s = levelSelect;
         AnimatedSprite[] shadows = {s.shadow1, s.shadow2, s.shadow3, s.shadow4, s.shadow5, s.shadow6, s.shadow7,
                 s.shadow8, s.shadow9, s.shadow10, s.shadow11, s.shadow12, s.backdrop};
         for (int i = 0; i < shadows.length; i++) {
@@ -484,7 +484,7 @@ public final class GameScreen extends BaseCanvas {
             return;
         }
         if (screen == SELECT) {
-            GameScreen2 s = levelSelect;
+            LevelSelect s = levelSelect;
             AnimatedSprite[] shadows = {s.shadow1, s.shadow2, s.shadow3, s.shadow4, s.shadow5, s.shadow6,
                     s.shadow7, s.shadow8, s.shadow9, s.shadow10, s.shadow11, s.shadow12};
             for (int i = 0; i < 12; i++) {
@@ -720,7 +720,7 @@ public final class GameScreen extends BaseCanvas {
             if (pressed) {
                 return;
             }
-            GameScreen2 s = levelSelect;
+            LevelSelect s = levelSelect;
             for (int i = 0; i < 12; i++) {
                 if (PageNavigator.isPointInRect(x, y, slots[i].getX(), slots[i].getY(), s.slotWidth, s.slotHeight)) {
                     choose(i);

@@ -17,7 +17,7 @@ public class GameTest {
         MenuTest.tap(menu, "play");
         Game.waitFor("the game screen", () -> Game.current() instanceof GameScreen);
         GameScreen game = (GameScreen) Game.current();
-        GameScreen2 select = levelSelect(game);
+        LevelSelect select = levelSelect(game);
         AnimatedSprite[] slots = (AnimatedSprite[]) Game.field(game, "slots");
         int[] x = (int[]) Game.field(game, "slotX");
         int[] y = (int[]) Game.field(game, "slotY");
@@ -32,8 +32,8 @@ public class GameTest {
         return game;
     }
 
-    static GameScreen2 levelSelect(GameScreen game) {
-        return (GameScreen2) Game.field(game, "levelSelect");
+    static LevelSelect levelSelect(GameScreen game) {
+        return (LevelSelect) Game.field(game, "levelSelect");
     }
 
     static int screen(GameScreen game) {
@@ -99,7 +99,7 @@ public class GameTest {
     @Test
     public void theLevelSelectShowsOpenLevelsAndFollowsKeysAndTouch() throws Exception {
         GameScreen game = enter(Game.start());
-        GameScreen2 select = levelSelect(game);
+        LevelSelect select = levelSelect(game);
         int shadow = colour("/images/shadow.png");
         assertEquals("level 1's shadow", shadow, pixel(game, select.slot1.getX() + 2, select.slot1.getY() + select.slot1.getHeightValue() + 1));
         assertFalse("no shadow under locked level 2", shadow == pixel(game, select.slot2.getX() + 2, select.slot2.getY() + select.slot2.getHeightValue() + 1));
@@ -182,7 +182,7 @@ public class GameTest {
         assertEquals(digit, pixel(game, hud.bonusX + 1, hud.bonusY + 1));
         tap(game, menu(game).secondButton);
         assertEquals(SELECT, screen(game));
-        GameScreen2 select = levelSelect(game);
+        LevelSelect select = levelSelect(game);
         assertEquals(digit, pixel(game, select.slot2.getX() + select.slotWidth / 2, select.slot2.getY() + select.slotHeight / 2));
         tapSlot(game, select.slot2);
         assertEquals(2, Game.intField(game, "level"));
@@ -269,7 +269,7 @@ public class GameTest {
         MenuTest.pixel(menu, 0, 0);
         GameScreen again = enter(menu);
         assertTrue(again != game);
-        GameScreen2 select = levelSelect(again);
+        LevelSelect select = levelSelect(again);
         tap(again, select.frameX + 2, select.frameY + 2);
         Game.waitFor("the main menu by touch", () -> Game.current() == menu && Game.field(again, "levelSelect") == null);
     }

@@ -49,7 +49,7 @@ public class ProgressAndSoundTest {
         Player[] all = {bgm, player(game.clickSound), player(game.winSound), player(game.loseSound)};
         assertEquals(Player.STARTED, bgm.getState());
         VolumeControl volume = (VolumeControl) bgm.getControl("VolumeControl");
-        GameScreen2 select = GameTest.levelSelect(game);
+        LevelSelect select = GameTest.levelSelect(game);
         GameTest.tap(game, select.toggleX + 2, select.toggleY + 2);
         assertTrue(volume.isMuted());
         GameTest.tap(game, select.toggleX + 2, select.toggleY + 2);

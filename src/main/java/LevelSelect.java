@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class GameScreen2 {
+public final class LevelSelect {
 
     AnimatedSprite slot1;
     AnimatedSprite slot2;
